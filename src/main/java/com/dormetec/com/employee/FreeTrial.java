@@ -1,0 +1,158 @@
+package com.dormetec.com.employee;
+
+import android.app.ProgressDialog;
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
+import android.view.Gravity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.dormetec.com.employee.model.Freetrial_pojo;
+import com.dormetec.com.employee.network.ForRestBase;
+import com.dormetec.com.employee.network.forinterface;
+
+import java.util.List;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
+public class FreeTrial extends AppCompatActivity {
+    EditText mcname,mperson,cnumber,memailid,mtname,mtnumber;
+    Button mubmit;
+    String ncname,nperson,nnumber,nemailid,ntname,ntnumber;
+     ProgressDialog progress;
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_free_trial);
+        mcname=(EditText)findViewById(R.id.et1);
+        mperson=(EditText)findViewById(R.id.et2);
+        cnumber=(EditText)findViewById(R.id.et3);
+        memailid=(EditText)findViewById(R.id.et4);
+        mtname=(EditText)findViewById(R.id.et5);
+        mtnumber=(EditText)findViewById(R.id.et6);
+        mubmit=(Button)findViewById(R.id.et7);
+        progress = new ProgressDialog(this);
+        progress.setProgressStyle(ProgressDialog.STYLE_SPINNER);
+        progress.setTitle("Loading");
+        progress.setMessage("Please wait...");
+        progress.setIndeterminate(true);
+        progress.setCancelable(false);
+        mubmit.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                userSubmit();
+            }
+        });
+    }
+
+    private void userSubmit() {
+
+        ncname=mcname.getText().toString();
+        nperson=mperson.getText().toString();
+        nnumber=cnumber.getText().toString();
+        nemailid=memailid.getText().toString();
+        ntname=mtname.getText().toString();
+        ntnumber=mtnumber.getText().toString();
+        isValidCname(ncname);
+        isValidNperson(nperson);
+        isValidNumber(nnumber);
+        isValidNmail(nemailid);
+        isValidNtnamen(ntname);
+        isValidNtumber(ntnumber);
+        forinterface apiService =
+                ForRestBase.createService(forinterface.class);
+
+        Call<List<Freetrial_pojo>> call = apiService.freetrial(ncname,nperson,nnumber,nemailid,ntname,ntnumber);
+
+        call.enqueue(new Callback<List<Freetrial_pojo>>() {
+            @Override
+            public void onResponse(Call<List<Freetrial_pojo>> call, Response<List<Freetrial_pojo>> response) {
+                if (response.isSuccessful()) {
+                    progress.dismiss();
+                    if (response.body().get(0).getStatus() == 1) {
+                        try {
+                            Intent i = new Intent(FreeTrial.this,Sucessfreetrial.class);
+                            startActivity(i);
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
+                    }
+                    else{
+                        progress.dismiss();
+                        LayoutInflater inflater = getLayoutInflater();
+                        View layout = inflater.inflate(R.layout.toastdisplay, (ViewGroup) findViewById(R.id.toast_layout_root));
+
+                        ImageView image = (ImageView) layout.findViewById(R.id.image);
+                        image.setImageResource(R.drawable.tick);
+
+                        TextView text = (TextView) layout.findViewById(R.id.text);
+                        text.setText("Error Message!"+response.body().get(0).getMessage());
+
+                        Toast toast = new Toast(getApplicationContext());
+                        toast.setGravity(Gravity.CENTER_HORIZONTAL, 1, -4);
+                        toast.setDuration(Toast.LENGTH_LONG);
+                        toast.setView(layout);
+                        toast.show();
+                    }
+                } else {
+                    progress.dismiss();
+                    Toast.makeText(FreeTrial.this, "error in server", Toast.LENGTH_LONG).show();
+                }
+            }
+
+            @Override
+            public void onFailure(Call<List<Freetrial_pojo>> call, Throwable t) {
+            }
+        });
+    }
+
+    private void isValidNtumber(String number) {
+        if (number.isEmpty()) {
+            mtnumber.setError("Text feild should not be empty");
+        }
+    }
+
+    private void isValidNtnamen(String ntname) {
+        if (ntname.isEmpty()) {
+            mtname.setError("Text feild should not be empty");
+        }
+    }
+
+    private void isValidNmail(String nemailid) {
+        if (nemailid.isEmpty()) {
+            memailid.setError("Text feild should not be empty");
+        }
+    }
+
+    private void isValidNumber(String nnumber) {
+        if (nnumber.isEmpty()) {
+            cnumber.setError("Text feild should not be empty");
+        }
+    }
+
+    private void isValidNperson(String nperson) {
+        if (nperson.isEmpty()) {
+            mperson.setError("Text feild should not be empty");
+        }
+    }
+
+    private void isValidCname(String ncname) {
+        if (ncname.isEmpty()) {
+            mcname.setError("Text feild should not be empty");
+        }
+    }
+    @Override
+    public void onBackPressed() {
+        super.onBackPressed();
+        startActivity(new Intent(FreeTrial.this, LoginActivity.class));
+    }
+}
