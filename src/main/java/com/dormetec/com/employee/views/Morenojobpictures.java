@@ -370,6 +370,8 @@ public class Morenojobpictures extends AppCompatActivity {
             send_button = findViewById(R.id.afterserderffbutton13);
 
             skip = findViewById(R.id.afterserderfftextView57);
+            for_day_end_dailog = findViewById(R.id.for_day_end_dailog);
+            show_timer_value_text = findViewById(R.id.show_timer_value_text);
 
 
         }catch (Exception r){r.printStackTrace();}

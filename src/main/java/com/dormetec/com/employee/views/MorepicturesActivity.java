@@ -300,6 +300,8 @@ public class MorepicturesActivity extends AppCompatActivity {
             save_button=(Button)findViewById(R.id.afterserderffbutton12);
             send_button=(Button)findViewById(R.id.afterserderffbutton13);
             skip=(TextView)findViewById(R.id.afterserderfftextView57);
+            for_day_end_dailog=(ConstraintLayout)findViewById(R.id.for_day_end_dailog);
+            show_timer_value_text=(TextView)findViewById(R.id.show_timer_value_text);
 
         }catch (Exception   e){
             e.printStackTrace();

@@ -183,7 +183,7 @@ public class NojOBActivity extends AppCompatActivity implements GoogleApiClient.
     }
 
     private void fetchimage() {
-        StringRequest request = new StringRequest(Request.Method.POST, "http://203.0.113.10/employeeTrackAPIV3/installer-no-job.php", new com.android.volley.Response.Listener<String>() {
+        StringRequest request = new StringRequest(Request.Method.POST, ForRestBase.baseUrl() + "installer-no-job.php", new com.android.volley.Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 progress.dismiss();

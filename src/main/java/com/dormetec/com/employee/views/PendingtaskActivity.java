@@ -4,6 +4,7 @@ import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.CountDownTimer;
+import android.os.Environment;
 import android.support.v7.app.AppCompatActivity;
 import android.util.Log;
 import android.view.View;
@@ -33,7 +34,7 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 /**
- * Lists the .jpg files in /sdcard/app145/ as pending items and uploads them all when the upload
+ * Lists the .jpg files in app145 under the external storage root as pending items and uploads them all when the upload
  * icon is tapped. Each list row and each upload reuse one index into pendingItems and photoFiles.
  */
 public class PendingtaskActivity extends AppCompatActivity {
@@ -186,7 +187,7 @@ public class PendingtaskActivity extends AppCompatActivity {
             sercount = 0;
             ins_Count = 0;
             others_count = 0;
-            File file1 = new File("/sdcard/app145/");
+            File file1 = new File(Environment.getExternalStorageDirectory().getPath() + "/app145/");
             // listFiles returns null if the folder is missing or unreadable. The
             // NullPointerException on the next line is then caught and no adapter is set.
             photoFiles = file1.listFiles(new FileExtensionFilter());

@@ -244,6 +244,7 @@ public class TotalJobsActivity extends BaseActivity implements GoogleApiClient.C
                             "Mcount", Context.MODE_PRIVATE);
                     snowDensity = preferences.getInt("mcount", 0);
                     Intent i = new Intent(TotalJobsActivity.this, JobdetailActivity.class);
+                    i.putExtra("for_all_intent", for_ongoing_object);
 
                     startActivity(i);
 
@@ -402,6 +403,7 @@ public class TotalJobsActivity extends BaseActivity implements GoogleApiClient.C
                         // The first job's coordinates become the directions destination in
                         // onLocationChanged. Until this response arrives they are null and are
                         // sent as "null,null".
+                        for_ongoing_object = for_alldata.get(0);
                         mlat=for_alldata.get(0).getGps_latitude();
                         mlon=for_alldata.get(0).getGps_longitude();
 
@@ -500,7 +502,7 @@ public class TotalJobsActivity extends BaseActivity implements GoogleApiClient.C
         VolleyLog.DEBUG = true;
 
 
-        String url = "https://maps.googleapis.com/maps/api/directions/json?origin="+ source_add.replaceAll("//s+", "%20") +"&destination=" + dest_add.replaceAll("//s+", "%20") + "&key=YOUR_API_KEY";
+        String url = ForRestBase.directionsHost() + "maps/api/directions/json?origin="+ source_add.replaceAll("//s+", "%20") +"&destination=" + dest_add.replaceAll("//s+", "%20") + "&key=YOUR_API_KEY";
         StringRequest myReq = new StringRequest(Request.Method.POST,
                 url,
                 new com.android.volley.Response.Listener<String>() {

@@ -376,7 +376,7 @@ public class convyanceActivity extends AppCompatActivity {
         }
         dis_Calculated=0;
         VolleyLog.DEBUG=true;
-        String urlnnnnnnnnnnnnnnnn = "https://maps.googleapis.com/maps/api/directions/json?origin="
+        String urlnnnnnnnnnnnnnnnn = ForRestBase.directionsHost() + "maps/api/directions/json?origin="
                 + url.replaceAll("//s+", "%20") + "&destination=" + sourceAddress.replaceAll("//s+", "%20") + "&key=YOUR_API_KEY";
         StringRequest strReq = new StringRequest(Request.Method.POST,urlnnnnnnnnnnnnnnnn,
                 new com.android.volley.Response.Listener<String>() {
