@@ -1,10 +1,10 @@
 package com.dormetec.com.employee.model;
 
 /**
- * One job row from installerMonthlyJob.php through monthlyjoblist, dated by req_date.
+ * One job row from installerMonthlyJob.php through monthlyjoblist, dated by req_date. message is
+ * "Data Found" when the range holds jobs.
  */
 public class Montly_job {
-    String id;
     String req_date;
     String company_name;
     String job_location;
