@@ -941,7 +941,7 @@ try {
                                     Log.i("sdsds", "success");
 
                                     Gson gson = new Gson();
-                                    Log.w("cd", gson.toJson(response));
+                                    Log.w("cd", gson.toJson(response.body()));
 
                                     Log.i("sdsds", "" + (count_for_image + 1));
 

@@ -770,7 +770,7 @@ try {
                            file.delete();
 
                            Log.i("sdsds","success");
-                           Log.w("cd",new Gson().toJson(response));
+                           Log.w("cd",new Gson().toJson(response.body()));
 
                            Log.i("sdsds",""+(count_for_image+1));
                            save_button.setBackgroundResource(R.drawable.graybuttonround);

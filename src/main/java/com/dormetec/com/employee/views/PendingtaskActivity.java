@@ -131,7 +131,7 @@ public class PendingtaskActivity extends AppCompatActivity {
             public void onFinish() {
 
             }
-        };
+        }.start();
     }
 
     private void uploadallFile(final File file, final int index) {

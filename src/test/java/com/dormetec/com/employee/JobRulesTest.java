@@ -1,0 +1,80 @@
+package com.dormetec.com.employee;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+
+import com.dormetec.com.employee.views.HomeActivity;
+import com.dormetec.com.employee.views.ImageActivity;
+import com.dormetec.com.employee.views.MorepicturesActivity;
+import com.dormetec.com.employee.views.TestActivity;
+import com.dormetec.com.employee.views.convyanceActivity;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import static com.dormetec.com.employee.JobFlowTest.click;
+import static com.dormetec.com.employee.JobFlowTest.jobId;
+import static com.dormetec.com.employee.JobFlowTest.next;
+import static com.dormetec.com.employee.JobFlowTest.shot;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** The rules and error answers the job screens rest on. */
+public class JobRulesTest extends ServerTest {
+
+    @Test
+    public void onePendingPhotoAtATimeAndASavedSlotStaysTaken() throws Exception {
+        loggedIn("9876543210", "21", "7", "Ravi Kumar");
+        jobId("101");
+        MorepicturesActivity a = Robolectric.buildActivity(MorepicturesActivity.class, new Intent()).setup().get();
+        click(a, R.id.afterserderffimageView25);
+        a.onActivityResult(101, Activity.RESULT_OK, shot());
+        click(a, R.id.afterserderffimageView23);
+        assertEquals("First Save/Send the Photo Already Taken ", ShadowToast.getTextOfLatestToast());
+        click(a, R.id.afterserderffbutton12);
+        click(a, R.id.afterserderffimageView25);
+        assertEquals("Can't Take Already Save/Send Photo ", ShadowToast.getTextOfLatestToast());
+        click(a, R.id.afterserderffimageView23);
+        a.onActivityResult(101, Activity.RESULT_OK, shot());
+        assertTrue(JobFlowTest.saved("101__level3.jpg").exists());
+    }
+
+    /** A closed job can't start: the photo is needed first, then the server's refusal shows. */
+    @Test
+    public void startNeedsAPhotoAndAClosedJobIsRefused() throws Exception {
+        loggedIn("9876543210", "21", "7", "Ravi Kumar");
+        jobId("104");
+        ImageActivity a = Robolectric.buildActivity(ImageActivity.class, new Intent()).setup().get();
+        click(a, R.id.imageView16);
+        assertEquals("First Send/Save Customer Image ", ShadowToast.getTextOfLatestToast());
+        click(a, R.id.button15);
+        click(a, R.id.imageView16);
+        waitFor(() -> "Problem in Submitting dayStart".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("closed", server.job("104").get("job_status"));
+    }
+
+    @Test
+    public void enquiryWithoutReasonShowsTheServersMessage() throws Exception {
+        loggedIn("9876543210", "21", "7", "Ravi Kumar");
+        jobId("101");
+        convyanceActivity a = Robolectric.buildActivity(convyanceActivity.class, new Intent()).setup().get();
+        waitFor(() -> a.findViewById(R.id.button37).isEnabled());
+        click(a, R.id.button38);
+        Dialog d = ShadowDialog.getLatestDialog();
+        d.findViewById(R.id.buttonOk).performClick();
+        waitFor(() -> "Please enter the reason".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(server.records("enquiry").isEmpty());
+    }
+
+    @Test
+    public void chartHomeIconGoesHomeWhenNothingPends() throws Exception {
+        loggedIn("9123456780", "22", "7", "Suresh Patil");
+        TestActivity a = Robolectric.buildActivity(TestActivity.class, new Intent()).setup().get();
+        waitFor(() -> "0".equals(a.getSharedPreferences("PENDING", 0).getString("pending", null)));
+        click(a, R.id.activity_home_imageview_cart1);
+        assertEquals(HomeActivity.class.getName(), next().getComponent().getClassName());
+    }
+}
