@@ -20,7 +20,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The rules and error paths under the day's jobs: no jobs, language, day end, failed postpone and reject. */
-@Config(shadows = DayTest.Geo.class)
+@Config(shadows = LocateTest.Found.class)
 public class DayRulesTest extends ServerTest {
 
     private static String language() {

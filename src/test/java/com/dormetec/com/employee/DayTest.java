@@ -7,7 +7,6 @@ import android.app.TimePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.location.Address;
-import android.location.Geocoder;
 import android.location.Location;
 import android.os.Looper;
 import android.os.Parcel;
@@ -26,8 +25,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -45,24 +42,14 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Jobs 4-10 and 30: home, drawer, the day's jobs, job detail, postpone, reject, the job hand-over. */
-@Config(shadows = DayTest.Geo.class)
+@Config(shadows = LocateTest.Found.class)
 public class DayTest extends ServerTest {
-
-    /** Every Geocoder the app makes answers with the address set here (Robolectric's own shadow holds one per instance). */
-    @Implements(Geocoder.class)
-    public static class Geo {
-        static List<Address> at = new ArrayList<>();
-
-        @Implementation
-        protected List<Address> getFromLocation(double lat, double lng, int max) {
-            return at;
-        }
-    }
 
     static void address(String line) {
         Address a = new Address(Locale.US);
         a.setAddressLine(0, line);
-        Geo.at = Collections.singletonList(a);
+        LocateTest.Found.offline = false;
+        LocateTest.Found.addresses = Collections.singletonList(a);
     }
 
     static Location fix(double lat, double lng) {
