@@ -22,14 +22,12 @@ import com.dormetec.com.employee.model.for_all_intent;
 import com.dormetec.com.employee.views.*;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
-import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -59,14 +57,6 @@ public class DayTest extends ServerTest {
         return l;
     }
 
-    static <T extends Activity> T open(Class<T> c, Intent i) {
-        return Robolectric.buildActivity(c, i).setup().get();
-    }
-
-    static <T extends Activity> T open(Class<T> c) {
-        return open(c, new Intent(RuntimeEnvironment.getApplication(), c));
-    }
-
     /** Waits for the next screen the activity starts and checks it is c. */
     static Intent opens(Activity a, Class<?> c) throws Exception {
         Intent[] i = new Intent[1];
@@ -85,12 +75,6 @@ public class DayTest extends ServerTest {
 
     static void click(Activity a, int id) {
         a.findViewById(id).performClick();
-    }
-
-    static String day(int offset) {
-        Calendar c = Calendar.getInstance();
-        c.add(Calendar.DAY_OF_MONTH, offset);
-        return new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(c.getTime());
     }
 
     static TotalJobsActivity totalJobs(String count) throws Exception {

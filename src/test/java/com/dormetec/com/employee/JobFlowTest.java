@@ -5,7 +5,6 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.os.Environment;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -46,11 +45,6 @@ public class JobFlowTest extends ServerTest {
 
     static void jobId(String id) {
         RuntimeEnvironment.getApplication().getSharedPreferences("JOBID", 0).edit().putString("jobid", id).commit();
-    }
-
-    /** What the camera hands back: a thumbnail under "data". */
-    static Intent shot() {
-        return new Intent().putExtra("data", Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888));
     }
 
     static File saved(String name) {

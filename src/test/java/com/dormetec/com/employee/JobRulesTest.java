@@ -18,7 +18,6 @@ import org.robolectric.shadows.ShadowToast;
 import static com.dormetec.com.employee.JobFlowTest.click;
 import static com.dormetec.com.employee.JobFlowTest.jobId;
 import static com.dormetec.com.employee.JobFlowTest.next;
-import static com.dormetec.com.employee.JobFlowTest.shot;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 

@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.os.Environment;
 import android.os.Looper;
 import android.widget.ImageView;
@@ -24,16 +23,13 @@ import com.dormetec.com.employee.views.NextDayActivity;
 import com.dormetec.com.employee.views.PendingtaskActivity;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.Calendar;
-import java.util.Locale;
 import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
@@ -47,26 +43,12 @@ public class ListsTest extends ServerTest {
         return ForRestBase.createService(forinterface.class);
     }
 
-    private static <T extends Activity> T open(Class<T> c, Intent i) {
-        return Robolectric.buildActivity(c, i).setup().get();
-    }
-
-    private static <T extends Activity> T open(Class<T> c) {
-        return open(c, null);
-    }
-
     /** The texts of every row of the list, as its adapter draws them. */
     private static String rows(ListView list) throws Exception {
         waitFor(() -> list.getAdapter() != null);
         StringBuilder s = new StringBuilder();
         for (int i = 0; i < list.getAdapter().getCount(); i++) s.append(texts(list.getAdapter().getView(i, null, list)));
         return s.toString();
-    }
-
-    private static String day(int offset) {
-        Calendar c = Calendar.getInstance();
-        c.add(Calendar.DAY_OF_MONTH, offset);
-        return new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(c.getTime());
     }
 
     /** Waits for the app's custom no-data dialog and presses its OK button. */
@@ -135,7 +117,7 @@ public class ListsTest extends ServerTest {
         RuntimeEnvironment.getApplication().getSharedPreferences("JOBID", 0).edit().putString("jobid", "101").commit();
         ImageActivity camera = open(ImageActivity.class);
         ShadowDialog.getLatestDialog().findViewById(R.id.buttonOk).performClick();
-        camera.onActivityResult(101, Activity.RESULT_OK, new Intent().putExtra("data", Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888)));
+        camera.onActivityResult(101, Activity.RESULT_OK, shot());
         camera.findViewById(R.id.button15).performClick();
         File photo = new File(Environment.getExternalStorageDirectory(), "app145/101__level1.jpg");
         assertTrue(photo.exists());

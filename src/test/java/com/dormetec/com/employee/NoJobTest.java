@@ -64,11 +64,6 @@ public class NoJobTest extends ServerTest {
         return out.toByteArray();
     }
 
-    /** The camera's answer: a thumbnail under "data". */
-    private static Intent shot() {
-        return new Intent().putExtra("data", Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888));
-    }
-
     private static Intent next(Activity a) {
         return shadowOf(a).getNextStartedActivity();
     }
@@ -146,6 +141,7 @@ public class NoJobTest extends ServerTest {
         a.onActivityResult(101, Activity.RESULT_OK, shot());
         tap(a, R.id.afterserderffbutton13);
         waitFor(() -> server.photo(id + "__level2.jpg") != null);
+        waitFor(() -> !a.findViewById(R.id.afterserderffbutton13).isEnabled());
         tap(a, R.id.afterserderffimageView23);
         a.onActivityResult(101, Activity.RESULT_OK, shot());
         tap(a, R.id.afterserderffbutton12);
