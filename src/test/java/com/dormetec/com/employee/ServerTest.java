@@ -40,6 +40,16 @@ public abstract class ServerTest {
         System.setProperty("employee.directions", "http://127.0.0.1:" + server.port() + "/");
     }
 
+    /** Every call of the app's server then fails on the network: nothing listens on port 1. */
+    protected static void serverDown() {
+        System.setProperty("employee.server", "http://127.0.0.1:1/employeeTrackAPIV3/");
+    }
+
+    /** Every call of the app's server then gets an HTTP error status (404) with no body the app reads. */
+    protected static void serverErrors() {
+        System.setProperty("employee.server", "http://127.0.0.1:" + server.port() + "/missing/");
+    }
+
     /** The preferences a login leaves for the installer. */
     protected static void loggedIn(String phone, String id, String branch, String name) {
         Context c = RuntimeEnvironment.getApplication();
