@@ -68,6 +68,9 @@ public class FreeTrial extends AppCompatActivity {
         isValidNmail(nemailid);
         isValidNtnamen(ntname);
         isValidNtumber(ntnumber);
+        if (ncname.isEmpty() || nperson.isEmpty() || nnumber.isEmpty() || nemailid.isEmpty() || ntname.isEmpty() || ntnumber.isEmpty()) {
+            return;
+        }
         forinterface apiService =
                 ForRestBase.createService(forinterface.class);
 
@@ -111,6 +114,7 @@ public class FreeTrial extends AppCompatActivity {
 
             @Override
             public void onFailure(Call<List<Freetrial_pojo>> call, Throwable t) {
+                Toast.makeText(FreeTrial.this, "error in server", Toast.LENGTH_LONG).show();
             }
         });
     }

@@ -2,8 +2,11 @@ package com.dormetec.com.employee;
 
 import android.annotation.TargetApi;
 import android.app.ProgressDialog;
+import android.content.BroadcastReceiver;
 import android.content.ContentResolver;
+import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.database.Cursor;
@@ -13,6 +16,7 @@ import android.os.Handler;
 import android.provider.Telephony;
 import android.support.annotation.NonNull;
 import android.support.v4.content.ContextCompat;
+import android.support.v4.content.LocalBroadcastManager;
 import android.support.v7.app.AppCompatActivity;
 import android.util.Log;
 import android.view.Gravity;
@@ -51,6 +55,13 @@ public class LoginActivity extends AppCompatActivity {
     ProgressDialog progress;
     private SessionManager mSessionManager;
     int chkkk = 0;
+    // keeps the text of the last SMS that MySMSBroadCastReceiver relays, to find the OTP in it
+    private final BroadcastReceiver otpReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            fromdevice = intent.getStringExtra("message");
+        }
+    };
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -73,7 +84,10 @@ public class LoginActivity extends AppCompatActivity {
             // User is already logged in. Take him to main activity
             Intent intent = new Intent(LoginActivity.this, HomeActivity.class);
             startActivity(intent);
+            finish();
+            return;
         }
+        LocalBroadcastManager.getInstance(this).registerReceiver(otpReceiver, new IntentFilter("otp"));
         mloginbtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -128,7 +142,6 @@ public class LoginActivity extends AppCompatActivity {
                             saveid(response.body().get(0).getInstId());
                             savebranchid(response.body().get(0).getBranchid());
                             saveempname(response.body().get(0).getEmp_name());
-                            mSessionManager.setLogin(true,response.body().get(0).getInstId());
                             blink();
                             otp_msg.setText("AutoDetecting ....................Please Wait");
                             delay();
@@ -162,6 +175,8 @@ public class LoginActivity extends AppCompatActivity {
 
             @Override
             public void onFailure(Call<List<login>> call, Throwable t) {
+                progress.dismiss();
+                Toast.makeText(LoginActivity.this, "error in server", Toast.LENGTH_LONG).show();
             }
         });
     }
@@ -182,7 +197,9 @@ public class LoginActivity extends AppCompatActivity {
                         }else{
                             otp_msg.setVisibility(View.VISIBLE);
                         }
-                        blink();
+                        if (!isFinishing()) {
+                            blink();
+                        }
                     }
                 });
             }
@@ -233,8 +250,15 @@ public class LoginActivity extends AppCompatActivity {
         new Handler().postDelayed(new Runnable() {
 
             public void run() {
+                // the session starts only once the SMS with the OTP sent at login has arrived
+                if (fromdevice == null || !fromdevice.contains(code)) {
+                    Toast.makeText(LoginActivity.this, "OTP not received, try again", Toast.LENGTH_LONG).show();
+                    return;
+                }
+                mSessionManager.setLogin(true, getApplicationContext().getSharedPreferences("ID", 0).getString("id", ""));
                 Intent i = new Intent(LoginActivity.this,HomeActivity.class);
                 startActivity(i);
+                finish();
             }
         }, 9000);
     }
@@ -287,7 +311,7 @@ public class LoginActivity extends AppCompatActivity {
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions,
                                            @NonNull int[] grantResults) {
         if (requestCode == READ_CONTACTS_PERMISSIONS_REQUEST) {
-            if (grantResults.length == 1 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 Toast.makeText(LoginActivity.this, "Device Location permission granted", Toast.LENGTH_LONG).show();
             }
         }
@@ -297,5 +321,11 @@ public class LoginActivity extends AppCompatActivity {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
     }
     private void checkstorage() {
+    }
+
+    @Override
+    protected void onDestroy() {
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(otpReceiver);
+        super.onDestroy();
     }
 }

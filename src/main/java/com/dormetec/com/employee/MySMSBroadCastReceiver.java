@@ -25,13 +25,11 @@ public class MySMSBroadCastReceiver extends BroadcastReceiver{
                 str += msgs[i].getMessageBody().toString();
                 str += "\r\n";
                 msgs[i].getOriginatingAddress();
-                //---broadcast the collected message text---
-                Intent otp = new Intent("otp");
-                otp.putExtra("message", str);
-                LocalBroadcastManager.getInstance(context).sendBroadcast(otp);
-
-
             }
+            //---broadcast the collected message text---
+            Intent otp = new Intent("otp");
+            otp.putExtra("message", str);
+            LocalBroadcastManager.getInstance(context).sendBroadcast(otp);
 
         }
     }

@@ -49,10 +49,36 @@ public class JobRulesTest extends ServerTest {
         ImageActivity a = Robolectric.buildActivity(ImageActivity.class, new Intent()).setup().get();
         click(a, R.id.imageView16);
         assertEquals("First Send/Save Customer Image ", ShadowToast.getTextOfLatestToast());
+        assertTrue(!a.findViewById(R.id.button15).isEnabled() && !a.findViewById(R.id.button16).isEnabled());
+        ShadowDialog.getLatestDialog().findViewById(R.id.buttonOk).performClick();
+        a.onActivityResult(101, Activity.RESULT_OK, shot());
         click(a, R.id.button15);
         click(a, R.id.imageView16);
         waitFor(() -> "Problem in Submitting dayStart".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("closed", server.job("104").get("job_status"));
+        assertTrue(!ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    /** A failed photo upload or day start closes the spinner and says so. */
+    @Test
+    public void customerPhotoAndStartFailuresCloseTheSpinner() throws Exception {
+        loggedIn("9876543210", "21", "7", "Ravi Kumar");
+        jobId("101");
+        ImageActivity a = Robolectric.buildActivity(ImageActivity.class, new Intent()).setup().get();
+        ShadowDialog.getLatestDialog().findViewById(R.id.buttonOk).performClick();
+        a.onActivityResult(101, Activity.RESULT_OK, shot());
+        serverErrors();
+        click(a, R.id.button16);
+        waitFor(() -> "Problem in sending image try again!!".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(!ShadowDialog.getLatestDialog().isShowing());
+        serverDown();
+        ShadowToast.reset();
+        click(a, R.id.button16);
+        waitFor(() -> "Problem in sending image try again!!".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(!ShadowDialog.getLatestDialog().isShowing());
+        click(a, R.id.imageView16);
+        waitFor(() -> "Problem in Submitting dayStart".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(!ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test

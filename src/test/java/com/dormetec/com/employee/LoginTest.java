@@ -18,6 +18,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowTypeface;
 
@@ -56,10 +57,29 @@ public class LoginTest extends ServerTest {
         return v == null ? null : ((TextView) v.findViewById(R.id.text)).getText().toString();
     }
 
+    /** The SMS with the login's OTP reaching the phone, as Android delivers it. */
+    private static void otpSms(String text) {
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent("android.provider.Telephony.SMS_RECEIVED")
+                .putExtra("pdus", new Object[]{deliverPdu("9845012345", text)}));
+    }
+
+    /** Whether a thread of the login screen (its blink) is still alive. */
+    private static boolean blinking() {
+        for (StackTraceElement[] stack : Thread.getAllStackTraces().values()) {
+            for (StackTraceElement e : stack) {
+                if (e.getClassName().startsWith(LoginActivity.class.getName() + "$")) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
     @Test
     public void loginSavesInstallerAndOpensHomeAfterNineSeconds() throws Exception {
         Activity a = login("9876543210");
         waitFor(() -> pref("NAME", "name") != null);
+        otpSms("Your OTP is " + server.records("login").get(0).get("otp"));
         Map<String, String> i = server.installer("9876543210");
         assertEquals(i.get("phone_no"), pref("PHONE", "phone"));
         assertEquals(i.get("instId"), pref("ID", "id"));
@@ -70,9 +90,32 @@ public class LoginTest extends ServerTest {
         assertNull(shadowOf(a).getNextStartedActivity());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
         assertEquals(HomeActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(a.isFinishing());
+        // the blink ends with the screen
+        Thread.sleep(1100);
+        waitFor(() -> true);
+        Thread.sleep(100);
+        assertTrue(!blinking());
         // the session is kept: the next start goes straight to Home
         Activity again = start();
         assertEquals(HomeActivity.class.getName(), shadowOf(again).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void noOtpOrNoServerKeepsTheLoginScreen() throws Exception {
+        Activity a = login("9876543210");
+        waitFor(() -> pref("NAME", "name") != null);
+        otpSms("Your OTP is 0000");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(9100));
+        assertNull(shadowOf(a).getNextStartedActivity());
+        assertEquals("OTP not received, try again", ShadowToast.getTextOfLatestToast());
+        assertTrue(!new com.dormetec.com.employee.helper.SessionManager(a).isLoggedIn());
+        a.finish();
+
+        serverDown();
+        login("9876543210");
+        waitFor(() -> "error in server".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(!ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test
@@ -117,12 +160,13 @@ public class LoginTest extends ServerTest {
     }
 
     @Test
-    public void freeTrialEmptyFieldGetsErrorAndServerMessage() throws Exception {
+    public void freeTrialEmptyFieldGetsErrorAndIsNotSent() throws Exception {
         Activity a = freeTrial("Acme Logistics", "Meena Rao", "", "meena@acme.example", "GT-100", "12");
         assertEquals("Text feild should not be empty", String.valueOf(((EditText) a.findViewById(R.id.et3)).getError()));
         assertNull(((EditText) a.findViewById(R.id.et1)).getError());
-        waitFor(() -> customToast() != null);
-        assertEquals("Error Message!contact_no is required", customToast());
+        Thread.sleep(500);
+        waitFor(() -> true);
+        assertNull(customToast());
         assertTrue(server.records("contact").isEmpty());
         a.onBackPressed();
         assertEquals(LoginActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());

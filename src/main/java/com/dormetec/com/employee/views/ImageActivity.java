@@ -339,8 +339,7 @@ public class ImageActivity extends AppCompatActivity {
 
                         to_enable_day_start=1;
 
-                        // The spinner cannot be cancelled. In this class it is dismissed only in
-                        // the upload callback, after a successful HTTP response.
+                        // The spinner cannot be cancelled. It is dismissed in the upload callback.
                         progress.show();
 
 
@@ -373,7 +372,8 @@ public class ImageActivity extends AppCompatActivity {
 
     /**
      * Tells the server the job has started. Only the status of the first list element is read. An
-     * empty list or null body throws inside the try, so no message appears.
+     * empty list or null body throws inside the try, so no message appears; the spinner closes on
+     * every answer.
      */
     public void call_api_for_Start_time() {
 
@@ -383,6 +383,7 @@ public class ImageActivity extends AppCompatActivity {
             @Override
             public void onResponse(Call<List<job_Start_pojo>> call, Response<List<job_Start_pojo>> response) {
 
+                progress.dismiss();
                 try {
 
                     if (response.isSuccessful()) {
@@ -390,8 +391,6 @@ public class ImageActivity extends AppCompatActivity {
                             job_Start_pojo job_Start_pojo   =  response.body().get(0);
                          boolean get_status = job_Start_pojo.isStatus();
                          if (get_status) {
-
-                             progress.show();
 
                              // MorepicturesActivity opens only when the server reports status
                              // true.
@@ -434,7 +433,14 @@ public class ImageActivity extends AppCompatActivity {
 
             @Override
             public void onFailure(Call<List<job_Start_pojo>> call, Throwable t) {
-
+                progress.dismiss();
+                if (sf.getString("language","yeye").equals("hindi")) {
+                    Toast.makeText(ImageActivity.this, "\nDayStart सबमिट करने में समस्या", Toast.LENGTH_SHORT).show();
+                }
+                else
+                {
+                    Toast.makeText(ImageActivity.this, "Problem in Submitting dayStart", Toast.LENGTH_SHORT).show();
+                }
             }
         });
 
@@ -527,12 +533,6 @@ public class ImageActivity extends AppCompatActivity {
                         imagesave.setBackgroundResource(R.drawable.grdientright);
                         imagesend.setBackgroundResource(R.drawable.grdientright);
 
-                        // The buttons are enabled before the file is written, so a failed write
-                        // still leaves Save and Send usable.
-                        imagesave.setEnabled(true);
-                        imagesend.setEnabled(true);
-
-
                         // Overwrites any earlier capture at the same path.
                         fos = new FileOutputStream(file);
 
@@ -541,6 +541,11 @@ public class ImageActivity extends AppCompatActivity {
 
                         fos.flush();
                         fos.close();
+
+                        // The buttons are enabled only once the file is written, so a failed write
+                        // leaves Save and Send as they were.
+                        imagesave.setEnabled(true);
+                        imagesend.setEnabled(true);
                     } catch (FileNotFoundException e) {
                         Log.i("resulttttt", "closebtn occur ");
                         e.printStackTrace();
@@ -655,7 +660,8 @@ public class ImageActivity extends AppCompatActivity {
 
                             } else {
                                 Log.d("alex", "response is not succesfull ");
-
+                                progress.dismiss();
+                                Toast.makeText(ImageActivity.this, "Problem in sending image try again!!", Toast.LENGTH_SHORT).show();
                             }
 
                         }
@@ -667,8 +673,9 @@ public class ImageActivity extends AppCompatActivity {
 
                     @Override
                     public void onFailure(Call<image> call, Throwable t) {
-                        Log.d("alex", t.getMessage());
-
+                        Log.d("alex", String.valueOf(t.getMessage()));
+                        progress.dismiss();
+                        Toast.makeText(ImageActivity.this, "Problem in sending image try again!!", Toast.LENGTH_SHORT).show();
                     }
                 });
 
