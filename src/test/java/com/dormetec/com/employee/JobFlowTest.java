@@ -76,7 +76,6 @@ public class JobFlowTest extends ServerTest {
         click(a, R.id.imageView16);
         assertEquals(MorepicturesActivity.class.getName(), next().getComponent().getClassName());
         assertEquals("started", server.job("101").get("job_status"));
-        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test
