@@ -41,6 +41,28 @@ public class JobRulesTest extends ServerTest {
         assertTrue(JobFlowTest.saved("101__level3.jpg").exists());
     }
 
+    /** A failed send keeps the photo on the phone under its own name and frees the other slots. */
+    @Test
+    public void failedSendKeepsThePhotoAndFreesTheSlots() throws Exception {
+        loggedIn("9876543210", "21", "7", "Ravi Kumar");
+        jobId("101");
+        serverDown();
+        MorepicturesActivity a = Robolectric.buildActivity(MorepicturesActivity.class, new Intent()).setup().get();
+        click(a, R.id.afterserderffimageView25);
+        a.onActivityResult(101, Activity.RESULT_OK, shot());
+        click(a, R.id.afterserderffbutton13);
+        waitFor(() -> "Problem in sending image try again!!".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(android.view.View.GONE, a.findViewById(R.id.afterserderffprogressBar5).getVisibility());
+        serverErrors();
+        ShadowToast.reset();
+        click(a, R.id.afterserderffimageView23);
+        a.onActivityResult(101, Activity.RESULT_OK, shot());
+        click(a, R.id.afterserderffbutton13);
+        waitFor(() -> "Problem in sending image try again!!".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(android.view.View.GONE, a.findViewById(R.id.afterserderffprogressBar5).getVisibility());
+        assertTrue(JobFlowTest.saved("101__level2.jpg").exists() && JobFlowTest.saved("101__level3.jpg").exists());
+    }
+
     /** A closed job can't start: the photo is needed first, then the server's refusal shows. */
     @Test
     public void startNeedsAPhotoAndAClosedJobIsRefused() throws Exception {

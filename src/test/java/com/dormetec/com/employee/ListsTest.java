@@ -133,6 +133,23 @@ public class ListsTest extends ServerTest {
         assertEquals("All Photos Have Been Successfully Uploaded", ShadowToast.getTextOfLatestToast());
     }
 
+    /** A failed upload closes the spinner, says so and keeps the photo. */
+    @Test
+    public void pendingUploadFailureKeepsThePhoto() throws Exception {
+        loggedIn("9876543210", "21", "7", "Ravi Kumar");
+        RuntimeEnvironment.getApplication().getSharedPreferences("JOBID", 0).edit().putString("jobid", "101").commit();
+        ImageActivity camera = open(ImageActivity.class);
+        ShadowDialog.getLatestDialog().findViewById(R.id.buttonOk).performClick();
+        camera.onActivityResult(101, Activity.RESULT_OK, shot());
+        camera.findViewById(R.id.button15).performClick();
+        serverDown();
+        PendingtaskActivity a = open(PendingtaskActivity.class);
+        a.findViewById(R.id.imageView26).performClick();
+        waitFor(() -> "Problem in sending image try again!!".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(!ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(new File(Environment.getExternalStorageDirectory(), "app145/101__level1.jpg").exists());
+    }
+
     @Test
     public void dailyTaListsTodaysTripsAndTotalsFares() throws Exception {
         loggedIn("9876543210", "21", "7", "Ravi Kumar");

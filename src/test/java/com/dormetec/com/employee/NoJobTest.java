@@ -121,6 +121,7 @@ public class NoJobTest extends ServerTest {
         tap(a, R.id.imageView16);
         ShadowDialog.getLatestDialog().findViewById(R.id.buttonOk).performClick();
         assertEquals(Morenojobpictures.class.getName(), next(a).getComponent().getClassName());
+        assertTrue(noDialogShowing());
         String[] after = {CreatejobActivity.class.getName(), NojOBActivity.class.getName()};
         int[] answer = {AlertDialog.BUTTON_POSITIVE, AlertDialog.BUTTON_NEGATIVE};
         for (int k = 0; k < 2; k++) {
@@ -206,7 +207,16 @@ public class NoJobTest extends ServerTest {
         assertTrue(server.records("nojob").isEmpty());
     }
 
-    /** An HTTP error answer to the no-job photo upload shows the retry toast. */
+    private static boolean noDialogShowing() {
+        for (android.app.Dialog d : ShadowDialog.getShownDialogs()) {
+            if (d.isShowing()) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    /** An HTTP error or a network failure on the no-job photo upload closes the spinner with the retry toast. */
     @Test
     public void photoUploadRefused() throws Exception {
         System.setProperty("employee.server", "http://127.0.0.1:" + server.port() + "/gone/");
@@ -215,6 +225,28 @@ public class NoJobTest extends ServerTest {
         a.onActivityResult(101, Activity.RESULT_OK, shot());
         tap(a, R.id.button16);
         waitFor(() -> "Problem in sending image try again!!".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(noDialogShowing());
+        serverDown();
+        ShadowToast.reset();
+        tap(a, R.id.button16);
+        waitFor(() -> "Problem in sending image try again!!".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(noDialogShowing());
+    }
+
+    /** A failed send of a further photo keeps it on the phone and frees the other slots. */
+    @Test
+    public void morePicturesFailedSend() throws Exception {
+        mnojobid("7001");
+        serverDown();
+        Morenojobpictures a = Robolectric.buildActivity(Morenojobpictures.class).setup().get();
+        tap(a, R.id.afterserderffimageView25);
+        a.onActivityResult(101, Activity.RESULT_OK, shot());
+        tap(a, R.id.afterserderffbutton13);
+        waitFor(() -> "Problem in sending image try again!!".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(android.view.View.GONE, a.findViewById(R.id.afterserderffprogressBar5).getVisibility());
+        tap(a, R.id.afterserderffimageView23);
+        a.onActivityResult(101, Activity.RESULT_OK, shot());
+        assertTrue(JobFlowTest.saved("7001__level2.jpg").exists() && JobFlowTest.saved("7001__level3.jpg").exists());
     }
 
     /** The form sent empty: the server's status 0 keeps the screen and shows the retry toast. */

@@ -774,9 +774,12 @@ try {
                         }
                         // store the thumbnail as JPEG at the path prepared in click()
                         fos = new FileOutputStream(file);
-                        ((Bitmap)data.getExtras().get("data")).compress(Bitmap.CompressFormat.JPEG,100,fos);
-                        fos.flush();
-                        fos.close();
+                        try {
+                            ((Bitmap)data.getExtras().get("data")).compress(Bitmap.CompressFormat.JPEG,100,fos);
+                            fos.flush();
+                        } finally {
+                            fos.close();
+                        }
 
 
                     } catch (FileNotFoundException e) {
@@ -956,9 +959,20 @@ try {
                                     if (count_for_image == 3) {
 
                                     }
+                                } else {
+                                    // The photo stays on the phone like a saved one, for Pending uploads, and the slots open again.
+                                    prooo.setVisibility(View.GONE);
+                                    can_take = 1;
+                                    count_for_image++;
+                                    Toast.makeText(Morenojobpictures.this, "Problem in sending image try again!!", Toast.LENGTH_SHORT).show();
                                 }
                             } else {
                                 Log.d("rowan", "response is not succesfull ");
+                                // The photo stays on the phone like a saved one, for Pending uploads, and the slots open again.
+                                prooo.setVisibility(View.GONE);
+                                can_take = 1;
+                                count_for_image++;
+                                Toast.makeText(Morenojobpictures.this, "Problem in sending image try again!!", Toast.LENGTH_SHORT).show();
                             }
                         }catch (Exception e){
                             e.printStackTrace();
@@ -967,9 +981,12 @@ try {
 
                     @Override
                     public void onFailure(Call<image> call, Throwable t) {
-                        // A failed call only logs. The progress bar stays visible and can_take
-                        // stays 0, so the other slots remain blocked.
-                        Log.d("rowan", t.getMessage());
+                        Log.d("rowan", String.valueOf(t.getMessage()));
+                        // The photo stays on the phone like a saved one, for Pending uploads, and the slots open again.
+                        prooo.setVisibility(View.GONE);
+                        can_take = 1;
+                        count_for_image++;
+                        Toast.makeText(Morenojobpictures.this, "Problem in sending image try again!!", Toast.LENGTH_SHORT).show();
                     }
                 });
             }

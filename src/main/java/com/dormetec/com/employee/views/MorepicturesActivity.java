@@ -56,8 +56,8 @@ public class MorepicturesActivity extends AppCompatActivity {
     /**
      * type_of_image is the slot the camera was last opened for, or 12 once that photo is saved or
      * sent. can_take is 1 when a new photo may be started, and 0 while a taken photo waits for
-     * save or send or an upload is running. count_for_image counts saved photos and accepted
-     * uploads, and it feeds the file name.
+     * save or send or an upload is running. count_for_image counts saved photos and sent ones
+     * (a failed send keeps its file too), and it feeds the file name.
      */
     int fisrt_time=0,count_for_image=0,type_of_image=1,can_take=1;
     Button save_button,send_button,button_ta;
@@ -732,8 +732,7 @@ try {
                    if(response.isSuccessful())
                    {
                        Log.d("tarun", response.body().getMessage());
-                       // This server message is treated as a rejection. Nothing is reset, so
-                       // can_take stays 0 and the local file is kept.
+                       // This server message is treated as a rejection: the local file is kept.
                        if(!response.body().getMessage().equals("Username and Password Not Valid"))
                        {
                            if(type_of_image==1 ) {
@@ -783,12 +782,23 @@ try {
 
 
                        }
+                       else
+                       {
+                           // The photo stays on the phone like a saved one, for Pending uploads, and the slots open again.
+                           prooo.setVisibility(View.GONE);
+                           can_take = 1;
+                           count_for_image++;
+                           Toast.makeText(MorepicturesActivity.this, "Problem in sending image try again!!", Toast.LENGTH_SHORT).show();
+                       }
                    }
                    else
                    {
-                       // A non-2xx response is only logged. can_take stays 0 and the progress bar
-                       // stays visible.
                        Log.d("tarun", "response is not succesfull ");
+                       // The photo stays on the phone like a saved one, for Pending uploads, and the slots open again.
+                       prooo.setVisibility(View.GONE);
+                       can_take = 1;
+                       count_for_image++;
+                       Toast.makeText(MorepicturesActivity.this, "Problem in sending image try again!!", Toast.LENGTH_SHORT).show();
                    }
                }catch (Exception e){
                    e.printStackTrace();
@@ -797,10 +807,12 @@ try {
 
             @Override
             public void onFailure(Call<image> call, Throwable t) {
-                Log.d("tarun", t.getMessage());
-
-
-
+                Log.d("tarun", String.valueOf(t.getMessage()));
+                // The photo stays on the phone like a saved one, for Pending uploads, and the slots open again.
+                prooo.setVisibility(View.GONE);
+                can_take = 1;
+                count_for_image++;
+                Toast.makeText(MorepicturesActivity.this, "Problem in sending image try again!!", Toast.LENGTH_SHORT).show();
             }
         });}
      } catch (Exception e){

@@ -149,6 +149,7 @@ public class NoJobimageActivity extends AppCompatActivity {
         buttonOk.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                progress.dismiss();
                 Intent i = new Intent(NoJobimageActivity.this, Morenojobpictures.class);
                 startActivity(i);
                 alertDialog.dismiss();
@@ -159,6 +160,7 @@ public class NoJobimageActivity extends AppCompatActivity {
         buttoncancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                progress.dismiss();
                 AlertDialog.Builder alertDialog = new AlertDialog.Builder(NoJobimageActivity.this);
 
                 // Setting Dialog Title
@@ -624,6 +626,7 @@ public class NoJobimageActivity extends AppCompatActivity {
 
                         } else {
 
+                            progress.dismiss();
                             Toast.makeText(NoJobimageActivity.this, "Problem in sending image try again!!", Toast.LENGTH_LONG).show();
 
                         }
@@ -631,7 +634,8 @@ public class NoJobimageActivity extends AppCompatActivity {
 
                     @Override
                     public void onFailure(Call<nojob_Image> call, Throwable t) {
-
+                        progress.dismiss();
+                        Toast.makeText(NoJobimageActivity.this, "Problem in sending image try again!!", Toast.LENGTH_LONG).show();
                     }
                 });
 

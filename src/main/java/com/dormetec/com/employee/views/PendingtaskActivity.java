@@ -63,8 +63,8 @@ public class PendingtaskActivity extends AppCompatActivity {
             for_installaiton = (TextView) findViewById(R.id.textView37);
             for_Service_text = (TextView) findViewById(R.id.textView40);
             for_others_text = (TextView) findViewById(R.id.textView56);
-            // Not cancelable, so the user cannot close it; in this class only the timer tick
-            // dismisses it.
+            // Not cancelable, so the user cannot close it; the timer tick dismisses it once every
+            // photo is uploaded, a failed upload at once.
             progress = new ProgressDialog(this);
             progress.setProgressStyle(ProgressDialog.STYLE_SPINNER);
             progress.setTitle("Loading");
@@ -162,6 +162,9 @@ public class PendingtaskActivity extends AppCompatActivity {
                             pendingAdapter.notifyDataSetChanged();
                         } else {
                             Log.i("resulttt", "response is not succesfull ");
+                            progress.dismiss();
+                            time_remianing_timer.cancel();
+                            Toast.makeText(PendingtaskActivity.this, "Problem in sending image try again!!", Toast.LENGTH_SHORT).show();
                         }
                     }
                     catch (Exception e){
@@ -172,6 +175,9 @@ public class PendingtaskActivity extends AppCompatActivity {
                 @Override
                 public void onFailure(Call<image> call, Throwable t) {
                     Log.i("resulttt", "closebtn occur");
+                    progress.dismiss();
+                    time_remianing_timer.cancel();
+                    Toast.makeText(PendingtaskActivity.this, "Problem in sending image try again!!", Toast.LENGTH_SHORT).show();
                 }
             });
         } catch (Exception e) {
@@ -188,9 +194,11 @@ public class PendingtaskActivity extends AppCompatActivity {
             ins_Count = 0;
             others_count = 0;
             File file1 = new File(Environment.getExternalStorageDirectory().getPath() + "/app145/");
-            // listFiles returns null if the folder is missing or unreadable. The
-            // NullPointerException on the next line is then caught and no adapter is set.
+            // listFiles returns null if the folder is missing or unreadable: no photos then.
             photoFiles = file1.listFiles(new FileExtensionFilter());
+            if (photoFiles == null) {
+                photoFiles = new File[0];
+            }
             inisali_photo_size = photoFiles.length;
             // Execution continues after starting HomeActivity. With zero files an empty adapter is
             // still set.
