@@ -3,6 +3,7 @@ package com.dormetec.com.employee;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Environment;
@@ -18,6 +19,7 @@ import com.dormetec.com.employee.views.MorepicturesActivity;
 import com.dormetec.com.employee.views.TestActivity;
 import com.dormetec.com.employee.views.TotalJobsActivity;
 import com.dormetec.com.employee.views.convyanceActivity;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -27,6 +29,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
@@ -147,6 +151,56 @@ public class JobFlowTest extends ServerTest {
         assertEquals("Took a detour", server.records("enquiry").get(0).get("reason"));
         a.onBackPressed();
         assertFalse(a.isFinishing());
+    }
+
+    static boolean spinning() {
+        for (Dialog d : ShadowDialog.getShownDialogs()) if (d instanceof ProgressDialog && d.isShowing()) return true;
+        return false;
+    }
+
+    /** Closing the confirmation with back, an error answer and a refused call to the submit each close the spinner. */
+    @Test
+    public void conveyanceSubmitClosedOrFailedLeavesNoSpinner() throws Exception {
+        convyanceActivity a = Robolectric.buildActivity(convyanceActivity.class, new Intent()).setup().get();
+        waitFor(() -> a.findViewById(R.id.button37).isEnabled());
+        click(a, R.id.button37);
+        ShadowDialog.getLatestDialog().onBackPressed();
+        waitFor(() -> !spinning());
+        serverErrors();
+        click(a, R.id.button37);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> ShadowToast.shownToastCount() == 1);
+        assertEquals("error in server", ShadowToast.getTextOfLatestToast());
+        assertFalse(spinning());
+        serverDown();
+        click(a, R.id.button37);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> ShadowToast.shownToastCount() == 2);
+        assertEquals("error in server", ShadowToast.getTextOfLatestToast());
+        assertFalse(spinning());
+        assertTrue(server.records("ta").isEmpty());
+    }
+
+    /** A directions reply that is not JSON, as a sign-in page of the network, counts as no route. */
+    @Test
+    public void conveyanceWithAnHtmlDirectionsReplyShowsNoDistance() throws Exception {
+        HttpServer html = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        html.createContext("/", ex -> {
+            byte[] b = "<!DOCTYPE html><html><body>Sign in</body></html>".getBytes(StandardCharsets.UTF_8);
+            ex.sendResponseHeaders(200, b.length);
+            ex.getResponseBody().write(b);
+            ex.close();
+        });
+        html.start();
+        try {
+            System.setProperty("employee.directions", "http://127.0.0.1:" + html.getAddress().getPort() + "/");
+            convyanceActivity a = Robolectric.buildActivity(convyanceActivity.class, new Intent()).setup().get();
+            waitFor(() -> a.findViewById(R.id.button37).isEnabled());
+            assertEquals("0 km ", ((TextView) a.findViewById(R.id.textView121)).getText().toString());
+            assertEquals("Rs 0", ((TextView) a.findViewById(R.id.textView122)).getText().toString());
+        } finally {
+            html.stop(0);
+        }
     }
 
     /** Three jobs stored as the day's total, two pending: slices 3, 2 and done 1, clockwise from the top. */

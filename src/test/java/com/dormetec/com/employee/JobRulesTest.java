@@ -19,6 +19,7 @@ import static com.dormetec.com.employee.JobFlowTest.click;
 import static com.dormetec.com.employee.JobFlowTest.jobId;
 import static com.dormetec.com.employee.JobFlowTest.next;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /** The rules and error answers the job screens rest on. */
@@ -65,6 +66,28 @@ public class JobRulesTest extends ServerTest {
         Dialog d = ShadowDialog.getLatestDialog();
         d.findViewById(R.id.buttonOk).performClick();
         waitFor(() -> "Please enter the reason".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(server.records("enquiry").isEmpty());
+    }
+
+    /** An error answer to the enquiry toasts; one to the trip keeps submit off and the enquiry sends nothing. */
+    @Test
+    public void enquiryOnAnErrorAnswerOrWithoutTheTripToasts() throws Exception {
+        loggedIn("9876543210", "21", "7", "Ravi Kumar");
+        jobId("101");
+        convyanceActivity a = Robolectric.buildActivity(convyanceActivity.class, new Intent()).setup().get();
+        waitFor(() -> a.findViewById(R.id.button37).isEnabled());
+        serverErrors();
+        click(a, R.id.button38);
+        ShadowDialog.getLatestDialog().findViewById(R.id.buttonOk).performClick();
+        waitFor(() -> ShadowToast.shownToastCount() == 1);
+        assertEquals("error in server", ShadowToast.getTextOfLatestToast());
+        convyanceActivity b = Robolectric.buildActivity(convyanceActivity.class, new Intent()).setup().get();
+        waitFor(() -> ShadowToast.shownToastCount() == 2);
+        assertEquals("error in server", ShadowToast.getTextOfLatestToast());
+        assertFalse(b.findViewById(R.id.button37).isEnabled());
+        click(b, R.id.button38);
+        ShadowDialog.getLatestDialog().findViewById(R.id.buttonOk).performClick();
+        assertEquals(3, ShadowToast.shownToastCount());
         assertTrue(server.records("enquiry").isEmpty());
     }
 

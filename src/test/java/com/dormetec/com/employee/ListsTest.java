@@ -2,10 +2,12 @@ package com.dormetec.com.employee;
 
 import android.app.Activity;
 import android.app.DatePickerDialog;
+import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
+import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -23,7 +25,9 @@ import com.dormetec.com.employee.views.NextDayActivity;
 import com.dormetec.com.employee.views.PendingtaskActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -33,6 +37,7 @@ import java.util.Calendar;
 import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -155,6 +160,20 @@ public class ListsTest extends ServerTest {
         assertEquals("No data found", ShadowToast.getTextOfLatestToast());
     }
 
+    /** An error answer shows the no-data dialog; a refused call closes the spinner with a toast. */
+    @Test
+    public void dailyTaErrorAnswerShowsNoDataAndRefusedCallToasts() throws Exception {
+        loggedIn("9876543210", "21", "7", "Ravi Kumar");
+        serverErrors();
+        DailyTAActivity a = open(DailyTAActivity.class);
+        pressOk();
+        assertHome(a);
+        serverDown();
+        open(DailyTAActivity.class);
+        waitFor(() -> "error in server".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
     @Test
     public void afterDayEndShowsTheDayAndSendsEnquiry() throws Exception {
         loggedIn("9876543210", "21", "7", "Ravi Kumar");
@@ -181,6 +200,49 @@ public class ListsTest extends ServerTest {
         open(AfterDayend.class);
         waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals("error -Day not started yet", ShadowToast.getTextOfLatestToast());
+    }
+
+    /**
+     * An error answer to the enquiry, or to the day status, and a refused day status each toast
+     * "error in server" and leave no spinner; without a day the enquiry sends nothing.
+     */
+    @Test
+    public void afterDayEndFailedCallsToastAndCloseTheSpinner() throws Exception {
+        loggedIn("9876543210", "21", "7", "Ravi Kumar");
+        AfterDayend a = open(AfterDayend.class);
+        waitFor(() -> ShadowToast.shownToastCount() == 1);
+        serverErrors();
+        a.findViewById(R.id.button38).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.buttonOk).performClick();
+        waitFor(() -> ShadowToast.shownToastCount() == 2);
+        assertEquals("error in server", ShadowToast.getTextOfLatestToast());
+        open(AfterDayend.class);
+        waitFor(() -> ShadowToast.shownToastCount() == 3);
+        assertEquals("error in server", ShadowToast.getTextOfLatestToast());
+        serverDown();
+        AfterDayend b = open(AfterDayend.class);
+        waitFor(() -> ShadowToast.shownToastCount() == 4);
+        assertEquals("error in server", ShadowToast.getTextOfLatestToast());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        b.findViewById(R.id.button38).performClick();
+        Dialog d = ShadowDialog.getLatestDialog();
+        ((EditText) d.findViewById(R.id.reasontext)).setText("Took a detour");
+        d.findViewById(R.id.buttonOk).performClick();
+        assertEquals(5, ShadowToast.shownToastCount());
+        assertEquals("error in server", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** The spinner the back button shows while home opens is gone when the user comes back. */
+    @Test
+    public void afterDayEndBackButtonThenReturnLeavesNoSpinner() throws Exception {
+        loggedIn("9876543210", "21", "7", "Ravi Kumar");
+        ActivityController<AfterDayend> c = Robolectric.buildActivity(AfterDayend.class,
+                new Intent(RuntimeEnvironment.getApplication(), AfterDayend.class)).setup();
+        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        c.get().findViewById(R.id.button37).performClick();
+        assertHome(c.get());
+        c.pause().stop().restart().start().resume();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test

@@ -92,8 +92,8 @@ protected void onCreate(Bundle savedInstanceState) {
 
     private void inject_all_view() {
 
-        // Not cancelable, so the user waits on it. It stays up until the day status response calls
-        // dismiss.
+        // Not cancelable, so the user waits on it. It stays up until the day status request answers
+        // or fails.
         progress = new ProgressDialog(this);
         progress.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         progress.setTitle("Loading");
@@ -195,10 +195,14 @@ protected void onCreate(Bundle savedInstanceState) {
     }
 
     /**
-     * Precondition: all_dataa has been set by a day status response with at least one entry. Only
-     * entry 0 supplies the start and end coordinates and location names.
+     * Needs all_dataa from a day status response with at least one entry; without it only the error
+     * toast shows. Only entry 0 supplies the start and end coordinates and location names.
      */
     private void enqurityTA() {
+        if (all_dataa == null || all_dataa.isEmpty()) {
+            Toast.makeText(AfterDayend.this, "error in server", Toast.LENGTH_LONG).show();
+            return;
+        }
 
         final forinterface service = ForRestBase.createService(forinterface.class);
         Call<List<enquiryta>> employeeTracking = service.TAenquiry(mid,"0",all_dataa.get(0).getDay_start_latitude(),all_dataa.get(0).getDay_start_longitude(),all_dataa.get(0).getStart_location(),all_dataa.get(0).getDay_end_latitude(),all_dataa.get(0).getDay_end_longitude(),all_dataa.get(0).getEnd_location(),"4566","3",mreason,mbranchid);
@@ -213,13 +217,15 @@ protected void onCreate(Bundle savedInstanceState) {
                 // Only the first element's message decides the outcome. The match is
                 // case-sensitive, so anything other than exactly "Success" goes to the error
                 // toast.
-                if (response.body().get(0).getMessage().equals("Success")) {
+                if (response.body() == null || response.body().isEmpty()) {
+                    Toast.makeText(AfterDayend.this, "error in server", Toast.LENGTH_LONG).show();
+                } else if (response.body().get(0).getMessage().equals("Success")) {
 
                     progress.dismiss();
-                    System.exit(0);
                     Intent intent = new Intent(AfterDayend.this, HomeActivity.class);
                     intent.setFlags(intent.FLAG_ACTIVITY_CLEAR_TOP|intent.FLAG_ACTIVITY_CLEAR_TASK);
                     startActivity(intent);
+                    System.exit(0);
 
 
                 } else {
@@ -248,6 +254,7 @@ protected void onCreate(Bundle savedInstanceState) {
 
             @Override
             public void onFailure(Call<List<enquiryta>> call, Throwable t) {
+                Toast.makeText(AfterDayend.this, "error in server", Toast.LENGTH_LONG).show();
             }
 
         });
@@ -359,8 +366,10 @@ protected void onCreate(Bundle savedInstanceState) {
                 // Kept for the later submit requests, which read only index 0.
                 all_dataa = response.body();
                 // Status 1 fills in the trip details. Any other status shows the server's message
-                // instead.
-                if (all_dataa.get(0).getStatus() == 1) {
+                // instead, and an error answer or an empty list the error toast.
+                if (all_dataa == null || all_dataa.isEmpty()) {
+                    Toast.makeText(AfterDayend.this, "error in server", Toast.LENGTH_LONG).show();
+                } else if (all_dataa.get(0).getStatus() == 1) {
                     final TextView source_cl = (TextView) findViewById(R.id.textView119);
                     source_cl.setText(all_dataa.get(0).getStart_location());
                     final TextView destination_cl = (TextView) findViewById(R.id.textView120);
@@ -384,9 +393,17 @@ protected void onCreate(Bundle savedInstanceState) {
 
             @Override
             public void onFailure(Call<List<Emp_daystaus>> call, Throwable t) {
+                progress.dismiss();
+                Toast.makeText(AfterDayend.this, "error in server", Toast.LENGTH_LONG).show();
             }
 
         });
+    }
+    /** Back from HomeActivity: the spinner the back button showed is closed. */
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        progress.dismiss();
     }
     @Override
     public void onDestroy() {

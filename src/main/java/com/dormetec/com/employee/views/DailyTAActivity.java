@@ -118,8 +118,8 @@ public class DailyTAActivity extends AppCompatActivity {
                     // The spinner closes on any response, before the content is checked.
                     progress.dismiss();
                     // Only a first entry reading "Data Found" with status 0 fills the list; every
-                    // other outcome shows the no-data dialog.
-                    if(response.body().get(0).getMessage().equals("Data Found") && response.body().get(0).getStatus()==0) {
+                    // other outcome, an error answer or an empty list too, shows the no-data dialog.
+                    if(response.body()!=null && !response.body().isEmpty() && response.body().get(0).getMessage().equals("Data Found") && response.body().get(0).getStatus()==0) {
 
                         assss2 = response.body();
                         // The total label is filled before the adapter is attached.
@@ -225,7 +225,8 @@ public class DailyTAActivity extends AppCompatActivity {
 
             @Override
             public void onFailure(Call<List<dailyta>> call, Throwable t) {
-
+                progress.dismiss();
+                Toast.makeText(DailyTAActivity.this,"error in server",Toast.LENGTH_LONG).show();
             }
         });
     }

@@ -120,8 +120,8 @@ public class convyanceActivity extends AppCompatActivity {
         ok.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // The spinner is shown before the confirmation dialog; NO hides it, while YES
-                // leaves it up until the server answers.
+                // The spinner is shown before the confirmation dialog; NO or closing the dialog
+                // hides it, while YES leaves it up until the server answers or the call fails.
                 progress.show();
                 pass_all_intent();
 
@@ -182,6 +182,11 @@ public class convyanceActivity extends AppCompatActivity {
         alertDialog.show();
     }
     private void enqurityTA() {
+        // Without a trip from get_TaReuired_FIELD (not answered yet, or failed) nothing is sent.
+        if(all_data==null){
+            Toast.makeText(convyanceActivity.this, "error in server", Toast.LENGTH_SHORT).show();
+            return;
+        }
         forinterface mforinterface = ForRestBase.createService(forinterface.class);
         // Both numbers come from the last find_dis reply and are sent as strings.
         Call<List<enquiryta>> myCall = mforinterface.TAenquiry(mid,mjobid,all_data.get(0).getStart_lat(),all_data.get(0).getStart_long(),
@@ -190,7 +195,10 @@ public class convyanceActivity extends AppCompatActivity {
         myCall.enqueue(new Callback<List<enquiryta>>() {
             @Override
             public void onResponse(Call<List<enquiryta>> call, Response<List<enquiryta>> response) {
-                if(response.body().get(0).getMessage().equals("Success")){
+                if(response.body()==null || response.body().isEmpty()){
+                    Toast.makeText(convyanceActivity.this, "error in server", Toast.LENGTH_SHORT).show();
+                }
+                else if(response.body().get(0).getMessage().equals("Success")){
                     progress.dismiss();
                     Intent intent=new Intent(convyanceActivity.this,TestActivity.class);
                     Toast.makeText(convyanceActivity.this, "You have Successfully Submitted your TA!!", Toast.LENGTH_LONG).show();
@@ -205,6 +213,7 @@ public class convyanceActivity extends AppCompatActivity {
             }
             @Override
             public void onFailure(Call<List<enquiryta>> call, Throwable t) {
+                Toast.makeText(convyanceActivity.this, "error in server", Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -249,9 +258,11 @@ public class convyanceActivity extends AppCompatActivity {
                 updateProgress();
             } catch (final Exception e) {
             } finally {
-                // Posting from finally reschedules the runnable even when updateProgress throws.
-                // The delay is progressInt milliseconds, so it grows by one on each run.
-                mHandler.postDelayed(runnable, progressInt);
+                // Posting from finally reschedules the runnable even when updateProgress throws,
+                // until the count passes 100. The delay is progressInt milliseconds, so it grows by
+                // one on each run.
+                if(progressInt<=100)
+                    mHandler.postDelayed(runnable, progressInt);
             }
 
         }
@@ -295,7 +306,11 @@ public class convyanceActivity extends AppCompatActivity {
                         public void onResponse(Call<List<job_Start_pojo>> call, Response<List<job_Start_pojo>> response) {
                             // Only the exact message "Success" moves on; any other message is
                             // shown as a toast and the user stays on this screen.
-                            if(response.body().get(0).getMessage().equals("Success")){
+                            if(response.body()==null || response.body().isEmpty()){
+                                progress.dismiss();
+                                Toast.makeText(convyanceActivity.this, "error in server", Toast.LENGTH_SHORT).show();
+                            }
+                            else if(response.body().get(0).getMessage().equals("Success")){
                                 progress.dismiss();
                                 Intent intent=new Intent(convyanceActivity.this,TestActivity.class);
                                 Toast.makeText(convyanceActivity.this, "You have Successfully Submitted your TA!!", Toast.LENGTH_LONG).show();
@@ -309,6 +324,8 @@ public class convyanceActivity extends AppCompatActivity {
                         }
                         @Override
                         public void onFailure(Call<List<job_Start_pojo>> call, Throwable t) {
+                            progress.dismiss();
+                            Toast.makeText(convyanceActivity.this, "error in server", Toast.LENGTH_SHORT).show();
                         }
                     });
                     dialog.dismiss();
@@ -318,6 +335,11 @@ public class convyanceActivity extends AppCompatActivity {
             builder.setNegativeButton("NO", new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int which) {
                     Toast.makeText(convyanceActivity.this, "You have pressed No!!", Toast.LENGTH_LONG).show();
+                    progress.dismiss();
+                }
+            });
+            builder.setOnCancelListener(new DialogInterface.OnCancelListener() {
+                public void onCancel(DialogInterface dialog) {
                     progress.dismiss();
                 }
             });
@@ -344,8 +366,12 @@ public class convyanceActivity extends AppCompatActivity {
         myCall.enqueue(new Callback<List<Taresponsepojo>>() {
             @Override
             public void onResponse(Call<List<Taresponsepojo>> call, Response<List<Taresponsepojo>> response) {
-                // An empty list makes get(0) throw here, and then neither labels nor distance are
-                // set and submit stays disabled.
+                // An error answer or an empty list only shows the error toast: neither labels nor
+                // distance are set and submit stays disabled.
+                if(response.body()==null || response.body().isEmpty()){
+                    Toast.makeText(convyanceActivity.this, "error in server", Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 all_data = response.body();
                 TextView source=findViewById(R.id.textView119);
                 source.setText(all_data.get(0).getStart_location());
@@ -386,18 +412,19 @@ public class convyanceActivity extends AppCompatActivity {
                         String startAddress = "";
                         Log.v("JOB","response"+response);
 
-                        JSONObject object = null;
+                        JSONObject object = new JSONObject();
                         try {
                             JSONTokener tk = new JSONTokener(response.toString());
-                            object = (JSONObject) tk.nextValue();
+                            object = new JSONObject(tk);
 
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
                         try {
 
-                            // The status is only logged. A reply with an empty routes array throws
-                            // at the leg lookup and falls into the zero-distance branch.
+                            // The status is only logged. A reply with an empty routes array, or one
+                            // that is not a JSON object, throws at the leg lookup and falls into the
+                            // zero-distance branch.
                             String responseString = object.getString("status");
                             Log.v("JOB","responseString"+responseString);
 
@@ -406,7 +433,7 @@ public class convyanceActivity extends AppCompatActivity {
                             e.printStackTrace();
                         }
 
-                        JSONArray routesArray = null;
+                        JSONArray routesArray = new JSONArray();
                         try {
 
                             routesArray = object.getJSONArray("routes");
