@@ -66,6 +66,23 @@ public class DayRulesTest extends ServerTest {
     }
 
     @Test
+    public void dayEndErrorStatusOrNetworkFailureStaysWithAMessage() throws Exception {
+        loggedIn("9876543210", "21", "7", "Ravi Kumar");
+        ForRestBase.createService(forinterface.class).for_day_start_day_end("21", 12.9716, 77.5946, "7", "DayStart", "MG Road").execute();
+        TotalJobsActivity t = totalJobs("2");
+        serverErrors();
+        click(t, R.id.button2);
+        ShadowDialog.getLatestDialog().findViewById(R.id.buttonOk).performClick();
+        toast("error in server");
+        ShadowToast.reset();
+        serverDown();
+        ShadowDialog.getLatestDialog().findViewById(R.id.buttonOk).performClick();
+        toast("error in server");
+        assertNull(shadowOf(t).getNextStartedActivity());
+        assertEquals("", server.records("day").get(0).get("end_time"));
+    }
+
+    @Test
     public void failedPostponeAndRejectShowTheirMessagesAndLeaveTheJob() throws Exception {
         loggedIn("9876543210", "21", "7", "Ravi Kumar");
         RuntimeEnvironment.getApplication().getSharedPreferences("JOBID", 0).edit().putString("jobid", "101").commit();
@@ -89,6 +106,31 @@ public class DayRulesTest extends ServerTest {
         toast("Problem in postponed!!");
         assertNull(shadowOf(a).getNextStartedActivity());
         assertEquals("open", server.job("101").get("job_status"));
+        assertNull(server.job("101").get("postpond_date"));
+    }
+
+    @Test
+    public void failedPostponeOnAnErrorStatusOrTheNetworkSaysSo() throws Exception {
+        loggedIn("9876543210", "21", "7", "Ravi Kumar");
+        RuntimeEnvironment.getApplication().getSharedPreferences("JOBID", 0).edit().putString("jobid", "101").commit();
+        AlldayActivity a = open(AlldayActivity.class);
+        ListView list = a.findViewById(R.id.insatlltionlist);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
+        serverErrors();
+        rowDialog(a, 0, R.id.postponed, R.id.buttonOk, R.id.postponedtext, "Late", R.id.reasontextdate, day(1));
+        toast("Problem in postponed!!");
+        ShadowToast.reset();
+        serverDown();
+        rowDialog(a, 0, R.id.postponed, R.id.buttonOk, R.id.postponedtext, "Late", R.id.reasontextdate, day(1));
+        toast("Problem in postponed!!");
+        ShadowToast.reset();
+        Postponed p = open(Postponed.class);
+        ((EditText) p.findViewById(R.id.inPostDate)).setText(day(1));
+        ((EditText) p.findViewById(R.id.Reasonpostponed)).setText("Late");
+        click(p, R.id.btnDone);
+        toast("Problem in postponed!!");
+        assertNull(shadowOf(a).getNextStartedActivity());
+        assertNull(shadowOf(p).getNextStartedActivity());
         assertNull(server.job("101").get("postpond_date"));
     }
 }

@@ -155,6 +155,28 @@ public class DayTest extends ServerTest {
         opens(t, AlldayActivity.class);
     }
 
+    /** An error status takes the no-job way home; a network failure closes the spinner, and so does a refresh. */
+    @Test
+    public void totalJobsErrorStatusGoesHomeAndNetworkFailureClosesTheSpinner() throws Exception {
+        loggedIn("9876543210", "21", "7", "Ravi Kumar");
+        serverErrors();
+        TotalJobsActivity t = open(TotalJobsActivity.class);
+        opens(t, HomeActivity.class);
+        toast("No job is ongoing");
+        assertEquals("0", text(t, R.id.counttext));
+
+        serverDown();
+        TotalJobsActivity d = open(TotalJobsActivity.class);
+        toast("error in server");
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        ShadowToast.reset();
+        click(d, R.id.activity_home_btn_refresh);
+        Intent again = opens(d, TotalJobsActivity.class);
+        assertTrue((again.getFlags() & Intent.FLAG_ACTIVITY_SINGLE_TOP) != 0);   // no second copy
+        toast("error in server");
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
     @Test
     public void ongoingJobDetailKeepsTheJobAndItsButtonsOpenTheirScreens() throws Exception {
         loggedIn("9876543210", "21", "7", "Ravi Kumar");
@@ -204,8 +226,17 @@ public class DayTest extends ServerTest {
                 R.id.reasontextdate, day(1), R.id.texttime, " 10:30");
         opens(a, TotalJobsActivity.class);
         toast("your job is suceesfully postponed!!");
-        assertEquals(day(1), server.job("101").get("postpond_date"));
+        assertEquals(day(1) + " 10:30", server.job("101").get("postpond_date"));
         assertEquals("Vehicle not ready", server.job("101").get("postpone_reason"));
+    }
+
+    @Test
+    public void daysJobsNetworkFailureClosesTheSpinner() throws Exception {
+        loggedIn("9876543210", "21", "7", "Ravi Kumar");
+        serverDown();
+        open(AlldayActivity.class);
+        toast("error in server");
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test

@@ -8,6 +8,7 @@ import com.dormetec.com.employee.views.HomeActivity;
 import com.dormetec.com.employee.views.ImageActivity;
 import com.dormetec.com.employee.views.MorepicturesActivity;
 import com.dormetec.com.employee.views.TestActivity;
+import com.dormetec.com.employee.views.TotalJobsActivity;
 import com.dormetec.com.employee.views.convyanceActivity;
 
 import org.junit.Test;
@@ -75,5 +76,15 @@ public class JobRulesTest extends ServerTest {
         waitFor(() -> "0".equals(a.getSharedPreferences("PENDING", 0).getString("pending", null)));
         click(a, R.id.activity_home_imageview_cart1);
         assertEquals(HomeActivity.class.getName(), next().getComponent().getClassName());
+    }
+
+    @Test
+    public void chartServerErrorToastsAndHomeIconGoesToPendingJobs() throws Exception {
+        loggedIn("9876543210", "21", "7", "Ravi Kumar");
+        serverErrors();
+        TestActivity a = Robolectric.buildActivity(TestActivity.class, new Intent()).setup().get();
+        waitFor(() -> "error in server".equals(ShadowToast.getTextOfLatestToast()));
+        click(a, R.id.activity_home_imageview_cart1);
+        assertEquals(TotalJobsActivity.class.getName(), next().getComponent().getClassName());
     }
 }

@@ -33,6 +33,7 @@ import java.util.Calendar;
 import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -97,9 +98,20 @@ public class ListsTest extends ServerTest {
         a.findViewById(R.id.activity_register_btn_signindone).performClick();
         Intent i = shadowOf(a).getNextStartedActivity();
         assertEquals(day(-10) + ".." + day(0), i.getStringExtra("fromdata") + ".." + i.getStringExtra("todata"));
+        assertNull(shadowOf(a).getNextStartedActivity());   // opened once
         String rows = rows((ListView) open(MonthlyjobActivity.class, i).findViewById(R.id.monthlylist));
         assertTrue(rows, rows.startsWith("Annapurna Foods\nBellary Road, Hebbal, Bengaluru\n" + day(-6) + "\nSai Travels\n"));
         assertTrue(rows, rows.endsWith("Metro Cabs\nITPL Main Road, Whitefield, Bengaluru\n" + day(0) + "\n"));
+    }
+
+    @Test
+    public void monthlyWithoutToDateMarksItAndOpensNothing() {
+        loggedIn("9876543210", "21", "7", "Ravi Kumar");
+        MonthlyscreenchooseActivity a = open(MonthlyscreenchooseActivity.class);
+        pick(a, R.id.fromdatemonth, -10);
+        a.findViewById(R.id.activity_register_btn_signindone).performClick();
+        assertNull(shadowOf(a).getNextStartedActivity());
+        assertEquals("Text feild cannot be empty", ((TextView) a.findViewById(R.id.todatemonth)).getError().toString());
     }
 
     @Test

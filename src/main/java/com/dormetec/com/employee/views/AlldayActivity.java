@@ -114,7 +114,7 @@ public class AlldayActivity extends AppCompatActivity {
 
     /**
      * Fetches the day's jobs and installs an adapter over the returned list. The spinner shown in
-     * injectviews stays up until a response arrives.
+     * injectviews stays up until a response or a failure arrives.
      */
     private void alldayjob() {
         ForRestBase.createService(forinterface.class).all_jobs_installer(mphone
@@ -209,7 +209,8 @@ public class AlldayActivity extends AppCompatActivity {
 
             @Override
             public void onFailure(Call<List<for_all_intent>> call, Throwable t) {
-
+                progress.dismiss();
+                Toast.makeText(AlldayActivity.this, "error in server", Toast.LENGTH_LONG).show();
             }
         });
     }
@@ -385,9 +386,9 @@ public class AlldayActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
               // Both values are copied into fields because postponedjob reads mreason, mdatepost
-              // and jobid rather than taking parameters.
+              // and jobid rather than taking parameters. The time text starts with its own space.
               mreason=btn_negative.getText().toString();
-                mdatepost = date.getText().toString();
+                mdatepost = date.getText().toString() + psottime.getText().toString();
                 postponedjob();
                 alertDialog.dismiss();
             }
@@ -436,9 +437,9 @@ public class AlldayActivity extends AppCompatActivity {
             public void onResponse(Call<List<postponed_req>> call, Response<List<postponed_req>> response) {
                    all_data = response.body();
 
-                   // Needs a non-null, non-empty body; nothing here catches the exception
-                   // otherwise. The match against "Success" is exact and case-sensitive.
-                   if (all_data.get(0).getMessage().equals("Success")){
+                   // An HTTP error status (null body) or an empty list is a failure. The match
+                   // against "Success" is exact and case-sensitive.
+                   if (all_data != null && !all_data.isEmpty() && all_data.get(0).getMessage().equals("Success")){
                        Intent intent = new Intent(AlldayActivity.this , TotalJobsActivity.class);
                        startActivity(intent);
 
@@ -465,7 +466,7 @@ public class AlldayActivity extends AppCompatActivity {
 
             @Override
             public void onFailure(Call<List<postponed_req>> call, Throwable t) {
-
+                Toast.makeText(AlldayActivity.this, "Problem in postponed!!", Toast.LENGTH_LONG).show();
             }
         });
     }

@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
+import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
 import android.widget.Button;
@@ -130,9 +131,9 @@ public class MonthlyscreenchooseActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
 
-                //check field is valid or not
+                //check field is valid or not; the from-date check opens the job screen once both are set
                 isValidfromdate(nfromdate);
-                isValidtodate(ntodate);
+                if (TextUtils.isEmpty(ntodate)) isValidtodate(ntodate);
 
             }
         });
@@ -140,13 +141,13 @@ public class MonthlyscreenchooseActivity extends AppCompatActivity {
     }
 
     /**
-     * Only null counts as empty. Any other value, including "", opens MonthlyjobActivity with both
-     * dates as "fromdata" and "todata".
+     * Marks a missing (null or "") to-date. Submit calls it only then; the job screen is opened by
+     * isValidfromdate.
      */
     private void isValidtodate(String ntodate) {
 
 
-        if(ntodate==null)
+        if(TextUtils.isEmpty(ntodate))
         {
 
             mtodate.setError("Text feild cannot be empty");
@@ -170,14 +171,14 @@ public class MonthlyscreenchooseActivity extends AppCompatActivity {
     private void isValidfromdate(String nfromdate) {
 
 
-        if(nfromdate==null)
+        if(TextUtils.isEmpty(nfromdate))
         {
 
             mfromdate.setError("Text feild cannot be empty");
 
         }
 
-        else{
+        else if (!TextUtils.isEmpty(ntodate)) {
             Intent i=new Intent(MonthlyscreenchooseActivity.this,MonthlyjobActivity.class);
             i.putExtra("fromdata",nfromdate);
             i.putExtra("todata",ntodate);

@@ -139,9 +139,8 @@ public class NextDayActivity extends AppCompatActivity {
                              try {
 
                                  // "NA" hides the client label and value. The text below is still
-                                 // set but stays invisible. A null company name throws, and the
-                                 // row is returned without its location.
-                                 if(asss2.get(position).getCompany_name().equals("NA"))
+                                 // set but stays invisible. A null company name shows as empty.
+                                 if("NA".equals(asss2.get(position).getCompany_name()))
                                  {
                                      TextView clientapiall=(TextView) rowView.findViewById(R.id.clientapiallnext);
                                      TextView client=(TextView) rowView.findViewById(R.id.clientnext);
@@ -167,6 +166,7 @@ public class NextDayActivity extends AppCompatActivity {
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    Toast.makeText(NextDayActivity.this, "error in server", Toast.LENGTH_LONG).show();
                 }
             }
 
@@ -174,6 +174,7 @@ public class NextDayActivity extends AppCompatActivity {
             public void onFailure(Call<List<for_next_day_pojo>> call, Throwable t) {
                 // the progress dialog is not cancelable, so close it here too
                 progress.dismiss();
+                Toast.makeText(NextDayActivity.this, "error in server", Toast.LENGTH_LONG).show();
             }
         });
 

@@ -118,6 +118,7 @@ public class Postponed extends AppCompatActivity {
                     }
                     @Override
                     public void onFailure(Call<List<postponed_req>> call, Throwable t) {
+                        Toast.makeText(Postponed.this, "Problem in postponed!!", Toast.LENGTH_LONG).show();
                     }
                 });
             }

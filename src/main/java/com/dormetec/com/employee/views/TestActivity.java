@@ -61,8 +61,8 @@ public class TestActivity extends AppCompatActivity implements OnChartValueSelec
             @Override
             public void onClick(View v) {
                     // pending holds the latest server value; "0" leads to HomeActivity, anything
-                    // else to TotalJobsActivity.
-                    if (pending.equals("0")) {
+                    // else, or no value yet, to TotalJobsActivity.
+                    if ("0".equals(pending)) {
                         Intent intent = new Intent(TestActivity.this, HomeActivity.class);
                         Toast.makeText(TestActivity.this, "Done!!", Toast.LENGTH_LONG).show();
                         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
@@ -95,7 +95,12 @@ public class TestActivity extends AppCompatActivity implements OnChartValueSelec
         pojoCall.enqueue(new Callback<List<for_day_count>>() {
             @Override
             public void onResponse(Call<List<for_day_count>> call, Response<List<for_day_count>> response) {
-                // Only the first element of the response list is read.
+                // Only the first element of the response list is read; an error status or an
+                // empty list leaves the chart undrawn.
+                if (response.body() == null || response.body().isEmpty()) {
+                    Toast.makeText(TestActivity.this, "error in server", Toast.LENGTH_LONG).show();
+                    return;
+                }
                 pending = (response.body().get(0).getPending_job());
                 Log.v("PIE","pendingtesting"+pending);
                 // The raw pending string is stored before it is parsed, so the "PENDING"
@@ -111,7 +116,7 @@ public class TestActivity extends AppCompatActivity implements OnChartValueSelec
 
             @Override
             public void onFailure(Call<List<for_day_count>> call, Throwable t) {
-
+                Toast.makeText(TestActivity.this, "error in server", Toast.LENGTH_LONG).show();
             }
         });
     }

@@ -154,10 +154,9 @@ public class TotalJobsActivity extends BaseActivity implements GoogleApiClient.C
                 getalljobs();
                 make_google_Api_client();
 
-                // The refresh handler reloads state here and then opens a new instance of this
-                // same activity on top of the current one. The spinner shown on the next line
-                // belongs to the older instance.
-                startActivity(new Intent(TotalJobsActivity.this,TotalJobsActivity.class));
+                // The refresh handler reloads state here; SINGLE_TOP keeps this screen on top
+                // instead of stacking a new copy of it.
+                startActivity(new Intent(TotalJobsActivity.this,TotalJobsActivity.class).addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP));
                 progress.show();
 
             }
@@ -195,7 +194,7 @@ public class TotalJobsActivity extends BaseActivity implements GoogleApiClient.C
                         }
                     } else {
                         mlanguage.setText("English");
-                        Toast.makeText(TotalJobsActivity.this, "भाषा हिंदी में बदल गई है", Toast.LENGTH_LONG).show();
+                        Toast.makeText(TotalJobsActivity.this, "Language has been changed to English", Toast.LENGTH_LONG).show();
                         ed.putString("language", "eng");
                         ed.commit();
 
@@ -334,9 +333,9 @@ public class TotalJobsActivity extends BaseActivity implements GoogleApiClient.C
         day_end.enqueue(new Callback<List<day_start>>() {
             @Override
             public void onResponse(Call<List<day_start>> call, Response<List<day_start>> response) {
-                // Any response, including an HTTP error status, moves to HomeActivity. A network
-                // failure leaves the user on this screen with the dialog still open.
-                if (response != null) {
+                // A reply with a body moves to HomeActivity. An HTTP error status or a network
+                // failure shows an error and leaves the user on this screen with the dialog open.
+                if (response.body() != null && !response.body().isEmpty()) {
                     try {
                         Intent i=new Intent(TotalJobsActivity.this, HomeActivity.class);
                         startActivity(i);
@@ -347,12 +346,14 @@ public class TotalJobsActivity extends BaseActivity implements GoogleApiClient.C
                     }
 
 
+                } else {
+                    Toast.makeText(TotalJobsActivity.this, "error in server", Toast.LENGTH_LONG).show();
                 }
             }
 
             @Override
             public void onFailure(Call<List<day_start>> call, Throwable t) {
-
+                Toast.makeText(TotalJobsActivity.this, "error in server", Toast.LENGTH_LONG).show();
 
             }
         });
@@ -383,10 +384,10 @@ public class TotalJobsActivity extends BaseActivity implements GoogleApiClient.C
         runningjobs.enqueue(new Callback<List<for_all_intent>>() {
             @Override
             public void onResponse(Call<List<for_all_intent>> call, Response<List<for_all_intent>> response) {
-                // The branch is chosen by the message of the first element, so the body must hold
-                // at least one entry. A message other than the two below leaves the views
-                // unchanged. On failure nothing here dismisses the non-cancelable spinner.
-                if (response != null) {
+                // The branch is chosen by the message of the first element; an HTTP error status
+                // or an empty list takes the no-job branch. A message other than the two below
+                // leaves the views unchanged.
+                if (response.body() != null && !response.body().isEmpty()) {
                     progress.dismiss();
                     for_alldata = response.body();
                     if (for_alldata.get(0).getMessage().equals("Data Found")) {
@@ -437,7 +438,8 @@ public class TotalJobsActivity extends BaseActivity implements GoogleApiClient.C
 
             @Override
             public void onFailure(Call<List<for_all_intent>> call, Throwable t) {
-
+                progress.dismiss();
+                Toast.makeText(TotalJobsActivity.this, "error in server", Toast.LENGTH_LONG).show();
             }
         });
     }
@@ -602,11 +604,14 @@ public class TotalJobsActivity extends BaseActivity implements GoogleApiClient.C
 
 
     /**
-     * Each call builds and connects a new client, and refresh calls it again. Updates use high
-     * accuracy with the intervals above.
+     * Each call disconnects the previous client and builds and connects a new one, and refresh
+     * calls it again. Updates use high accuracy with the intervals above.
      */
     private void make_google_Api_client() {
         try {
+            if (mGoogleApiClient != null) {
+                mGoogleApiClient.disconnect();
+            }
             mGoogleApiClient = new GoogleApiClient.Builder(this)
                     .addConnectionCallbacks(this)
                     .addOnConnectionFailedListener(this)
@@ -656,6 +661,14 @@ public class TotalJobsActivity extends BaseActivity implements GoogleApiClient.C
             // In the first onStart the client from onCreate is already connecting. Later starts
             // reconnect the existing client.
             mGoogleApiClient.connect();
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (mGoogleApiClient != null) {
+            mGoogleApiClient.disconnect();
         }
     }
 
