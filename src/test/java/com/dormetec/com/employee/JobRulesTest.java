@@ -6,6 +6,7 @@ import android.content.Intent;
 
 import com.dormetec.com.employee.views.HomeActivity;
 import com.dormetec.com.employee.views.ImageActivity;
+import com.dormetec.com.employee.views.JobcloseActivity;
 import com.dormetec.com.employee.views.MorepicturesActivity;
 import com.dormetec.com.employee.views.TestActivity;
 import com.dormetec.com.employee.views.TotalJobsActivity;
@@ -63,6 +64,21 @@ public class JobRulesTest extends ServerTest {
         waitFor(() -> "Problem in sending image try again!!".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(android.view.View.GONE, a.findViewById(R.id.afterserderffprogressBar5).getVisibility());
         assertTrue(JobFlowTest.saved("101__level2.jpg").exists() && JobFlowTest.saved("101__level3.jpg").exists());
+    }
+
+    /** A refused or failed job close closes the spinner and says why. */
+    @Test
+    public void jobCloseRefusedOrFailedSaysWhy() throws Exception {
+        loggedIn("9876543210", "21", "7", "Ravi Kumar");
+        jobId("104");
+        JobcloseActivity a = Robolectric.buildActivity(JobcloseActivity.class, new Intent()).setup().get();
+        click(a, R.id.button42);
+        waitFor(() -> "Job is already closed".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(!ShadowDialog.getLatestDialog().isShowing());
+        serverDown();
+        click(a, R.id.button42);
+        waitFor(() -> "error in server".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(!ShadowDialog.getLatestDialog().isShowing());
     }
 
     /** A closed job can't start: the photo is needed first, then the server's refusal shows. */

@@ -181,6 +181,37 @@ public class NoJobTest extends ServerTest {
 
     // ---- rules and error answers ----
 
+    /** Start before the first location fix, then a failed location-in: the spinner closes and start works again. */
+    @Test
+    public void startWithoutFixOrServer() throws Exception {
+        NojOBActivity a = Robolectric.buildActivity(NojOBActivity.class).setup().get();
+        waitFor(() -> texts(a).contains("Peenya Industrial Area, Bengaluru") && noDialogShowing());
+        tap(a, R.id.buttonstartjob);
+        assertTrue(noDialogShowing() && a.findViewById(R.id.buttonstartjob).isEnabled());
+        Location here = new Location("gps");
+        here.setLatitude(13.03);
+        here.setLongitude(77.52);
+        a.onLocationChanged(here);
+        serverDown();
+        tap(a, R.id.buttonstartjob);
+        waitFor(() -> "error in server".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(noDialogShowing() && a.findViewById(R.id.buttonstartjob).isEnabled());
+        assertTrue(server.records("location_in").isEmpty());
+    }
+
+    /** The no-job day's calls failing on the network or answered with an error status. */
+    @Test
+    public void noJobDayServerFailures() throws Exception {
+        serverDown();
+        NojOBActivity a = Robolectric.buildActivity(NojOBActivity.class).setup().get();
+        waitFor(() -> "error in server".equals(ShadowToast.getTextOfLatestToast()) && noDialogShowing());
+        serverErrors();
+        NojOBActivity b = Robolectric.buildActivity(NojOBActivity.class).setup().get();
+        Intent[] home = new Intent[1];
+        waitFor(() -> (home[0] != null || (home[0] = next(b)) != null) && noDialogShowing());
+        assertEquals(HomeActivity.class.getName(), home[0].getComponent().getClassName());
+    }
+
     /** No earlier photos and no place of work ("NA"): the camera hint, no list, the place lines hidden. */
     @Test
     public void noPhotosNoPlaceOfWork() throws Exception {
@@ -257,5 +288,10 @@ public class NoJobTest extends ServerTest {
         tap(a, R.id.submitcrete);
         waitFor(() -> "Problem in creating form try again!!".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(next(a) == null && server.records("nojob").get(0).get("client_name").isEmpty());
+        // an error status
+        serverErrors();
+        ShadowToast.reset();
+        tap(a, R.id.submitcrete);
+        waitFor(() -> "Problem in creating form try again!!".equals(ShadowToast.getTextOfLatestToast()));
     }
 }

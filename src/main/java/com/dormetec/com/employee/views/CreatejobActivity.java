@@ -91,10 +91,9 @@ public class CreatejobActivity extends AppCompatActivity  {
         ForRestBase.createService(forinterface.class).Createform(mphone,mbranchid,mid,mjobid,cline_name,location,contact_person,Cont_number).enqueue(new Callback<List<Createformapi>>() {
             @Override
             public void onResponse(Call<List<Createformapi>> call, Response<List<Createformapi>> response) {
-                // Status 1 means the job was created, and the app then moves to NojOBActivity. The
-                // body must be non-null and non-empty, because its first element is read before
-                // anything else.
-                if (response.body().get(0).getStatus()==1){
+                // Status 1 means the job was created, and the app then moves to NojOBActivity. An
+                // error status (no body) or an empty list counts as a failure.
+                if (response.body() != null && !response.body().isEmpty() && response.body().get(0).getStatus()==1){
                     all_data = response.body();
                     Intent intent = new Intent(CreatejobActivity.this , NojOBActivity.class);
                     startActivity(intent);
@@ -107,7 +106,7 @@ public class CreatejobActivity extends AppCompatActivity  {
 
             @Override
             public void onFailure(Call<List<Createformapi>> call, Throwable t) {
-
+                Toast.makeText(CreatejobActivity.this, "Problem in creating form try again!!", Toast.LENGTH_LONG).show();
             }
         });
     }

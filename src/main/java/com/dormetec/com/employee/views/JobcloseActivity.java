@@ -90,8 +90,8 @@ public class JobcloseActivity extends AppCompatActivity {
 
 
                                 // Only the exact message "Success" on the first element moves on.
-                                // Any other reply leaves the spinner up. An empty list or null
-                                // body throws and is caught below.
+                                // Any other reply shows its message. An empty list or null body
+                                // throws and is caught below.
                                 if (response.body().get(0).getMessage().equals("Success")) {
                                     progress.dismiss();
 
@@ -101,22 +101,30 @@ public class JobcloseActivity extends AppCompatActivity {
 
 
 
+                                } else {
+                                    progress.dismiss();
+                                    Toast.makeText(JobcloseActivity.this, response.body().get(0).getMessage(), Toast.LENGTH_LONG).show();
                                 }
 
 
+                            } else {
+                                progress.dismiss();
+                                Toast.makeText(JobcloseActivity.this, "error in server", Toast.LENGTH_LONG).show();
                             }
                         }
                         catch (Exception e)
                         {
                             e.printStackTrace();
-
+                            progress.dismiss();
+                            Toast.makeText(JobcloseActivity.this, "error in server", Toast.LENGTH_LONG).show();
                         }
 
                     }
 
                     @Override
                     public void onFailure(Call<List<for_job_close>> call, Throwable t) {
-
+                        progress.dismiss();
+                        Toast.makeText(JobcloseActivity.this, "error in server", Toast.LENGTH_LONG).show();
                     }
                 });
 

@@ -135,7 +135,9 @@ public class NojOBActivity extends AppCompatActivity implements GoogleApiClient.
                         } else {
                             mtext.setVisibility(View.VISIBLE);
                         }
-                        blink();
+                        if (!isFinishing()) {
+                            blink();
+                        }
                     }
                 });
             }
@@ -231,6 +233,7 @@ public class NojOBActivity extends AppCompatActivity implements GoogleApiClient.
             @Override
             public void onErrorResponse(VolleyError error) {
                 Log.v("Foodstockexchange","VolleyError: "+error.getMessage());
+                progress.dismiss();
 
             }
 
@@ -298,7 +301,7 @@ public class NojOBActivity extends AppCompatActivity implements GoogleApiClient.
         placeofwork.enqueue(new Callback<List<Employee_placeofwork>>() {
             @Override
             public void onResponse(Call<List<Employee_placeofwork>> call, Response<List<Employee_placeofwork>> response) {
-                if (response != null) {
+                if (response.body() != null && !response.body().isEmpty()) {
                     progress.dismiss();
                     forempdata = response.body();
                     if (forempdata.get(0).getMessage().equals("Data Found")) {
@@ -328,6 +331,7 @@ public class NojOBActivity extends AppCompatActivity implements GoogleApiClient.
 
                     }
                 }else {
+                    progress.dismiss();
                     Intent i = new Intent(NojOBActivity.this,HomeActivity.class);
                     startActivity(i);
                 }
@@ -335,7 +339,8 @@ public class NojOBActivity extends AppCompatActivity implements GoogleApiClient.
 
             @Override
             public void onFailure(Call<List<Employee_placeofwork>> call, Throwable t) {
-
+                progress.dismiss();
+                Toast.makeText(NojOBActivity.this, "error in server", Toast.LENGTH_LONG).show();
             }
         });
     }
@@ -367,7 +372,6 @@ public class NojOBActivity extends AppCompatActivity implements GoogleApiClient.
 
 
                         do_location_in(mid,"0",mphone,forempdata.get(0).getEmp_name(),"12","67",""+ lat_intent, "" + lng_intent, locaitonnn, forempdata.get(0).getOfy_location(), "dis", "fare", "lo", "5");
-                        Toast.makeText(NojOBActivity.this, "Location in suceesufully" + (int) (to_reach.distanceTo(tonow) / 1000) + "KM", Toast.LENGTH_SHORT).show();
 
 
 
@@ -376,10 +380,12 @@ public class NojOBActivity extends AppCompatActivity implements GoogleApiClient.
                         Toast.makeText(NojOBActivity.this, "You are still far away from location"+to_reach.distanceTo(tonow), Toast.LENGTH_SHORT).show();
                         Log.v("GPS","response"+to_reach.distanceTo(tonow));
                         }
-                } catch (NumberFormatException e) {
-
+                } catch (NumberFormatException | NullPointerException e) {
+                    // no location fix or place of work yet, or a coordinate that is not a number:
+                    // start can be tapped again
                     e.printStackTrace();
-
+                    progress.dismiss();
+                    mstart.setEnabled(true);
                 }
 
             }
@@ -579,6 +585,7 @@ public class NojOBActivity extends AppCompatActivity implements GoogleApiClient.
 
                 try {
                     progress.dismiss();
+                    Toast.makeText(NojOBActivity.this, "Location in suceesufully" + (int) (to_reach.distanceTo(tonow) / 1000) + "KM", Toast.LENGTH_SHORT).show();
                     Intent i = new Intent(NojOBActivity.this,NojOBActivity.class);
                     startActivity(i);
 
@@ -590,7 +597,9 @@ public class NojOBActivity extends AppCompatActivity implements GoogleApiClient.
 
             @Override
             public void onFailure(Call<List<for_locaiton_in_pojo>> call, Throwable t) {
-
+                progress.dismiss();
+                mstart.setEnabled(true);
+                Toast.makeText(NojOBActivity.this, "error in server", Toast.LENGTH_LONG).show();
             }
         });
     }

@@ -55,8 +55,7 @@ public class ReasonActivity extends AppCompatActivity {
                     public void onResponse(Call<List<for_req_back>> call, Response<List<for_req_back>> response) {
                         try {
                             // isSuccessful() is checked first, so the body is read only on
-                            // success. An empty list throws here; the catch swallows it and no
-                            // toast is shown.
+                            // success. An empty list throws here and gets the error toast.
                             if (response.isSuccessful() && response.body().get(0).isStatus()) {
                                 Intent intent = new Intent(ReasonActivity.this, TotalJobsActivity.class);
                                 Toast.makeText(ReasonActivity.this, "You have Successfully Reject your Job!!", Toast.LENGTH_LONG).show();
@@ -66,6 +65,7 @@ public class ReasonActivity extends AppCompatActivity {
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            Toast.makeText(ReasonActivity.this," Error In rejecting job", Toast.LENGTH_SHORT).show();
                         }
                     }
 
