@@ -138,6 +138,8 @@ public class NoJobTest extends ServerTest {
         String id = record(false);
         mnojobid(id);
         Morenojobpictures a = Robolectric.buildActivity(Morenojobpictures.class).setup().get();
+        tap(a, R.id.afterserderfftextView57);
+        assertEquals(android.view.View.VISIBLE, a.findViewById(R.id.for_day_end_dailog).getVisibility());
         tap(a, R.id.afterserderffimageView25);
         a.onActivityResult(101, Activity.RESULT_OK, shot());
         tap(a, R.id.afterserderffbutton13);
