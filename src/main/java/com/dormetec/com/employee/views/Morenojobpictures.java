@@ -960,19 +960,11 @@ try {
 
                                     }
                                 } else {
-                                    // The photo stays on the phone like a saved one, for Pending uploads, and the slots open again.
-                                    prooo.setVisibility(View.GONE);
-                                    can_take = 1;
-                                    count_for_image++;
-                                    Toast.makeText(Morenojobpictures.this, "Problem in sending image try again!!", Toast.LENGTH_SHORT).show();
+                                    keepUnsentPhoto();
                                 }
                             } else {
                                 Log.d("rowan", "response is not succesfull ");
-                                // The photo stays on the phone like a saved one, for Pending uploads, and the slots open again.
-                                prooo.setVisibility(View.GONE);
-                                can_take = 1;
-                                count_for_image++;
-                                Toast.makeText(Morenojobpictures.this, "Problem in sending image try again!!", Toast.LENGTH_SHORT).show();
+                                keepUnsentPhoto();
                             }
                         }catch (Exception e){
                             e.printStackTrace();
@@ -982,11 +974,7 @@ try {
                     @Override
                     public void onFailure(Call<image> call, Throwable t) {
                         Log.d("rowan", String.valueOf(t.getMessage()));
-                        // The photo stays on the phone like a saved one, for Pending uploads, and the slots open again.
-                        prooo.setVisibility(View.GONE);
-                        can_take = 1;
-                        count_for_image++;
-                        Toast.makeText(Morenojobpictures.this, "Problem in sending image try again!!", Toast.LENGTH_SHORT).show();
+                        keepUnsentPhoto();
                     }
                 });
             }
@@ -1005,5 +993,16 @@ try {
     @Override
     public void onBackPressed() {
 
+    }
+
+    /**
+     * A send that failed or was refused: the photo stays on the phone like a saved one, for
+     * Pending uploads, and the slots open again.
+     */
+    private void keepUnsentPhoto() {
+        prooo.setVisibility(View.GONE);
+        can_take = 1;
+        count_for_image++;
+        Toast.makeText(Morenojobpictures.this, "Problem in sending image try again!!", Toast.LENGTH_SHORT).show();
     }
 }

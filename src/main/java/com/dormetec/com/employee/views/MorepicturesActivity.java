@@ -784,21 +784,13 @@ try {
                        }
                        else
                        {
-                           // The photo stays on the phone like a saved one, for Pending uploads, and the slots open again.
-                           prooo.setVisibility(View.GONE);
-                           can_take = 1;
-                           count_for_image++;
-                           Toast.makeText(MorepicturesActivity.this, "Problem in sending image try again!!", Toast.LENGTH_SHORT).show();
+                           keepUnsentPhoto();
                        }
                    }
                    else
                    {
                        Log.d("tarun", "response is not succesfull ");
-                       // The photo stays on the phone like a saved one, for Pending uploads, and the slots open again.
-                       prooo.setVisibility(View.GONE);
-                       can_take = 1;
-                       count_for_image++;
-                       Toast.makeText(MorepicturesActivity.this, "Problem in sending image try again!!", Toast.LENGTH_SHORT).show();
+                       keepUnsentPhoto();
                    }
                }catch (Exception e){
                    e.printStackTrace();
@@ -808,15 +800,22 @@ try {
             @Override
             public void onFailure(Call<image> call, Throwable t) {
                 Log.d("tarun", String.valueOf(t.getMessage()));
-                // The photo stays on the phone like a saved one, for Pending uploads, and the slots open again.
-                prooo.setVisibility(View.GONE);
-                can_take = 1;
-                count_for_image++;
-                Toast.makeText(MorepicturesActivity.this, "Problem in sending image try again!!", Toast.LENGTH_SHORT).show();
+                keepUnsentPhoto();
             }
         });}
      } catch (Exception e){
          e.printStackTrace();
      }
     }
+
+    /**
+     * A send that failed or was refused: the photo stays on the phone like a saved one, for
+     * Pending uploads, and the slots open again.
+     */
+    private void keepUnsentPhoto() {
+        prooo.setVisibility(View.GONE);
+        can_take = 1;
+        count_for_image++;
+        Toast.makeText(MorepicturesActivity.this, "Problem in sending image try again!!", Toast.LENGTH_SHORT).show();
     }
+}
