@@ -128,15 +128,20 @@ public class ListsTest extends ServerTest {
         assertEquals("No Data Found", message.getText().toString());
     }
 
-    @Test
-    public void savedPhotoIsListedUploadedAndDeleted() throws Exception {
+    /** Job 101's customer photo, taken and saved on the phone. */
+    private static File savedPhoto() {
         loggedIn("9876543210", "21", "7", "Ravi Kumar");
         RuntimeEnvironment.getApplication().getSharedPreferences("JOBID", 0).edit().putString("jobid", "101").commit();
         ImageActivity camera = open(ImageActivity.class);
         ShadowDialog.getLatestDialog().findViewById(R.id.buttonOk).performClick();
         camera.onActivityResult(101, Activity.RESULT_OK, shot());
         camera.findViewById(R.id.button15).performClick();
-        File photo = new File(Environment.getExternalStorageDirectory(), "app145/101__level1.jpg");
+        return new File(Environment.getExternalStorageDirectory(), "app145/101__level1.jpg");
+    }
+
+    @Test
+    public void savedPhotoIsListedUploadedAndDeleted() throws Exception {
+        File photo = savedPhoto();
         assertTrue(photo.exists());
 
         PendingtaskActivity a = open(PendingtaskActivity.class);
@@ -153,18 +158,13 @@ public class ListsTest extends ServerTest {
     /** A failed upload closes the spinner, says so and keeps the photo. */
     @Test
     public void pendingUploadFailureKeepsThePhoto() throws Exception {
-        loggedIn("9876543210", "21", "7", "Ravi Kumar");
-        RuntimeEnvironment.getApplication().getSharedPreferences("JOBID", 0).edit().putString("jobid", "101").commit();
-        ImageActivity camera = open(ImageActivity.class);
-        ShadowDialog.getLatestDialog().findViewById(R.id.buttonOk).performClick();
-        camera.onActivityResult(101, Activity.RESULT_OK, shot());
-        camera.findViewById(R.id.button15).performClick();
+        File photo = savedPhoto();
         serverDown();
         PendingtaskActivity a = open(PendingtaskActivity.class);
         a.findViewById(R.id.imageView26).performClick();
         waitFor(() -> "Problem in sending image try again!!".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(!ShadowDialog.getLatestDialog().isShowing());
-        assertTrue(new File(Environment.getExternalStorageDirectory(), "app145/101__level1.jpg").exists());
+        assertTrue(photo.exists());
     }
 
     @Test

@@ -182,8 +182,7 @@ public class LoginTest extends ServerTest {
                 got[0] = intent.getStringExtra("message");
             }
         }, new IntentFilter("otp"));
-        c.sendBroadcast(new Intent("android.provider.Telephony.SMS_RECEIVED")
-                .putExtra("pdus", new Object[]{deliverPdu("9845012345", "Your OTP is 4821")}));
+        otpSms("Your OTP is 4821");
         waitFor(() -> got[0] != null);
         assertTrue(got[0], got[0].contains("Message: Your OTP is 4821"));
     }
