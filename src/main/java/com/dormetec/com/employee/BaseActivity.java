@@ -30,16 +30,16 @@ public class BaseActivity extends AppCompatActivity implements NavigationView.On
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main2);
-        this.mphone = getApplicationContext().getSharedPreferences("PHONE", 0).getString("phone", "");
-        this.mname = getApplicationContext().getSharedPreferences("NAME", 0).getString("name", "");
+        this.mphone = getApplicationContext().getSharedPreferences("PHONE", MODE_PRIVATE).getString("phone", "");
+        this.mname = getApplicationContext().getSharedPreferences("NAME", MODE_PRIVATE).getString("name", "");
 
 
 
         setupNavDrawer();
     }
     private void setupNavDrawer() {
-        drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
-        navigationView = (NavigationView) findViewById(R.id.nav_view);
+        drawer = findViewById(R.id.drawer_layout);
+        navigationView = findViewById(R.id.nav_view);
 
         toggle = new ActionBarDrawerToggle(
                 this, drawer, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
@@ -52,8 +52,8 @@ public class BaseActivity extends AppCompatActivity implements NavigationView.On
         View view = LayoutInflater.from(this).inflate(R.layout.nav_header_main, null);
         if(navigationView != null) {
             navigationView.addHeaderView(view);
-            TextView tView = (TextView) view.findViewById(R.id.textView);
-            TextView tView1 = (TextView) view.findViewById(R.id.namebase);
+            TextView tView = view.findViewById(R.id.textView);
+            TextView tView1 = view.findViewById(R.id.namebase);
             tView.setText(mphone);
             tView1.setText(mname);
         }
@@ -67,7 +67,7 @@ public class BaseActivity extends AppCompatActivity implements NavigationView.On
 
     @Override
     public void onBackPressed() {
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
         if (drawer.isDrawerOpen(GravityCompat.START)) {
             drawer.closeDrawer(GravityCompat.START);
         } else {
@@ -119,7 +119,7 @@ public void onConfigurationChanged(Configuration newConfig) {
                 Toast.makeText(BaseActivity.this, "You dont have any notification", Toast.LENGTH_LONG).show();
             }
 
-            DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+            DrawerLayout drawer = findViewById(R.id.drawer_layout);
             drawer.closeDrawer(GravityCompat.START);
             return true;
         }

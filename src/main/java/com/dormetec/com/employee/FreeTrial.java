@@ -33,13 +33,13 @@ public class FreeTrial extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_free_trial);
-        mcname=(EditText)findViewById(R.id.et1);
-        mperson=(EditText)findViewById(R.id.et2);
-        cnumber=(EditText)findViewById(R.id.et3);
-        memailid=(EditText)findViewById(R.id.et4);
-        mtname=(EditText)findViewById(R.id.et5);
-        mtnumber=(EditText)findViewById(R.id.et6);
-        mubmit=(Button)findViewById(R.id.et7);
+        mcname=findViewById(R.id.et1);
+        mperson=findViewById(R.id.et2);
+        cnumber=findViewById(R.id.et3);
+        memailid=findViewById(R.id.et4);
+        mtname=findViewById(R.id.et5);
+        mtnumber=findViewById(R.id.et6);
+        mubmit=findViewById(R.id.et7);
         progress = new ProgressDialog(this);
         progress.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         progress.setTitle("Loading");
@@ -94,10 +94,10 @@ public class FreeTrial extends AppCompatActivity {
                         LayoutInflater inflater = getLayoutInflater();
                         View layout = inflater.inflate(R.layout.toastdisplay, (ViewGroup) findViewById(R.id.toast_layout_root));
 
-                        ImageView image = (ImageView) layout.findViewById(R.id.image);
+                        ImageView image = layout.findViewById(R.id.image);
                         image.setImageResource(R.drawable.tick);
 
-                        TextView text = (TextView) layout.findViewById(R.id.text);
+                        TextView text = layout.findViewById(R.id.text);
                         text.setText("Error Message!"+response.body().get(0).getMessage());
 
                         Toast toast = new Toast(getApplicationContext());

@@ -74,11 +74,11 @@ public class LoginActivity extends AppCompatActivity {
         progress.setCancelable(false);
         getPermissionToReadUserContacts();
         checkstorage();
-        mlogin=(EditText)findViewById(R.id.textView222222);
-        arrow=(ImageView)findViewById(R.id.imageView41);
-        otp_msg = (TextView) findViewById(R.id.radioButton);
-        mloginbtn=(Button)findViewById(R.id.button3);
-        mfreetraial=(Button)findViewById(R.id.button4);
+        mlogin=findViewById(R.id.textView222222);
+        arrow=findViewById(R.id.imageView41);
+        otp_msg = findViewById(R.id.radioButton);
+        mloginbtn=findViewById(R.id.button3);
+        mfreetraial=findViewById(R.id.button4);
         mSessionManager = new SessionManager(getApplicationContext());
         if (mSessionManager.isLoggedIn()) {
             // User is already logged in. Take him to main activity
@@ -122,7 +122,7 @@ public class LoginActivity extends AppCompatActivity {
     }
 
     private void userlogin() {
-                device_Token = getApplicationContext().getSharedPreferences("TOKEN", 0).getString("token", "");
+                device_Token = getApplicationContext().getSharedPreferences("TOKEN", MODE_PRIVATE).getString("token", "");
                 Log.d("TOKEN", "device_Tokenstored  " + device_Token);
                 if ("".equals(device_Token)) {
                     device_Token = "Notfound";
@@ -155,10 +155,10 @@ public class LoginActivity extends AppCompatActivity {
                         LayoutInflater inflater = getLayoutInflater();
                         View layout = inflater.inflate(R.layout.toastdisplay, (ViewGroup) findViewById(R.id.toast_layout_root));
 
-                        ImageView image = (ImageView) layout.findViewById(R.id.image);
+                        ImageView image = layout.findViewById(R.id.image);
                         image.setImageResource(R.drawable.tick);
 
-                        TextView text = (TextView) layout.findViewById(R.id.text);
+                        TextView text = layout.findViewById(R.id.text);
                         text.setText("Error Message!"+response.body().get(0).getMessage());
 
                         Toast toast = new Toast(getApplicationContext());
@@ -255,7 +255,7 @@ public class LoginActivity extends AppCompatActivity {
                     Toast.makeText(LoginActivity.this, "OTP not received, try again", Toast.LENGTH_LONG).show();
                     return;
                 }
-                mSessionManager.setLogin(true, getApplicationContext().getSharedPreferences("ID", 0).getString("id", ""));
+                mSessionManager.setLogin(true, getApplicationContext().getSharedPreferences("ID", MODE_PRIVATE).getString("id", ""));
                 Intent i = new Intent(LoginActivity.this,HomeActivity.class);
                 startActivity(i);
                 finish();
@@ -263,7 +263,7 @@ public class LoginActivity extends AppCompatActivity {
         }, 9000);
     }
     private void saveempname(String name) {
-        SharedPreferences pref = getApplicationContext().getSharedPreferences("NAME", 0); // 0 - for private mode
+        SharedPreferences pref = getApplicationContext().getSharedPreferences("NAME", MODE_PRIVATE);
         SharedPreferences.Editor editor = pref.edit();
         editor.putString("name", name);
         Log.v("TOKEN", "NAMEstored  " + name);
@@ -271,19 +271,19 @@ public class LoginActivity extends AppCompatActivity {
 
     }
     private void saveid(String id) {
-        SharedPreferences pref = getApplicationContext().getSharedPreferences("ID", 0); // 0 - for private mode
+        SharedPreferences pref = getApplicationContext().getSharedPreferences("ID", MODE_PRIVATE);
         SharedPreferences.Editor editor = pref.edit();
         editor.putString("id", id);
         editor.commit(); // commit changes
     }
     private void savebranchid(String branchid) {
-        SharedPreferences pref = getApplicationContext().getSharedPreferences("Branch", 0); // 0 - for private mode
+        SharedPreferences pref = getApplicationContext().getSharedPreferences("Branch", MODE_PRIVATE);
         SharedPreferences.Editor editor = pref.edit();
         editor.putString("branchid", branchid);
         editor.commit(); // commit changes
     }
     private void savephone(String phone) {
-        SharedPreferences pref = getApplicationContext().getSharedPreferences("PHONE", 0); // 0 - for private mode
+        SharedPreferences pref = getApplicationContext().getSharedPreferences("PHONE", MODE_PRIVATE);
         SharedPreferences.Editor editor = pref.edit();
         editor.putString("phone", phone);
         editor.commit(); // commit changes
@@ -315,7 +315,7 @@ public class LoginActivity extends AppCompatActivity {
                 Toast.makeText(LoginActivity.this, "Device Location permission granted", Toast.LENGTH_LONG).show();
             }
         }
-        else if (Build.VERSION.SDK_INT >= 23 ) {
+        else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             shouldShowRequestPermissionRationale(android.Manifest.permission.READ_SMS);
         }
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);

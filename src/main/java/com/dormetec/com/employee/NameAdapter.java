@@ -30,11 +30,11 @@ public class NameAdapter extends ArrayAdapter<Name> {
         LayoutInflater layoutInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View listViewItem = layoutInflater.inflate(R.layout.locations, null, true);
         //getting text views
-        TextView textViewName = (TextView) listViewItem.findViewById(R.id.textViewName);
-        TextView textViewName1 = (TextView) listViewItem.findViewById(R.id.textViewName1);
-        TextView textViewName2 = (TextView) listViewItem.findViewById(R.id.textViewName2);
+        TextView textViewName = listViewItem.findViewById(R.id.textViewName);
+        TextView textViewName1 = listViewItem.findViewById(R.id.textViewName1);
+        TextView textViewName2 = listViewItem.findViewById(R.id.textViewName2);
 
-        ImageView imgView = (ImageView) listViewItem.findViewById(R.id.imageViewStatus);
+        ImageView imgView = listViewItem.findViewById(R.id.imageViewStatus);
         //Getting the object for current position
         Name name = names.get(position);
       //To set text to view we need to call the setText method and pass that to it

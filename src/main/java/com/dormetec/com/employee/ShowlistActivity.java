@@ -31,7 +31,7 @@ public class ShowlistActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_showlist);
-        listView = (ListView) findViewById(R.id.showlist);
+        listView = findViewById(R.id.showlist);
         progress = new ProgressDialog(this);
         progress.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         progress.setTitle("Loading");
@@ -43,11 +43,11 @@ public class ShowlistActivity extends AppCompatActivity {
     }
 
     private void checkstorage() {
-        SharedPreferences prefs = getApplicationContext().getSharedPreferences("PHONE", 0);
+        SharedPreferences prefs = getApplicationContext().getSharedPreferences("PHONE", MODE_PRIVATE);
         mphone = prefs.getString("phone", "");
-        SharedPreferences prefs1 = getApplicationContext().getSharedPreferences("Branch", 0);
+        SharedPreferences prefs1 = getApplicationContext().getSharedPreferences("Branch", MODE_PRIVATE);
         mbranchid = prefs1.getString("branchid", "");
-        SharedPreferences prefs2 = getApplicationContext().getSharedPreferences("ID", 0);
+        SharedPreferences prefs2 = getApplicationContext().getSharedPreferences("ID", MODE_PRIVATE);
         mid = prefs2.getString("id", "");
     }
 

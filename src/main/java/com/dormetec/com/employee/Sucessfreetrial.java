@@ -15,7 +15,7 @@ public class Sucessfreetrial extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_sucessfreetrial);
-        Button mlogin = (Button) findViewById(R.id.sucesslogin);
+        Button mlogin = findViewById(R.id.sucesslogin);
         mlogin.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

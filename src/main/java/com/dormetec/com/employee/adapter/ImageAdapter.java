@@ -67,8 +67,8 @@ public class ImageAdapter extends RecyclerView.Adapter<ImageAdapter.MyViewHolder
 
         MyViewHolder(View itemView) {
             super(itemView);
-            image = (ImageView) itemView.findViewById(R.id.row_image);
-            client_name = (TextView) itemView.findViewById(R.id.row_client_name);
+            image = itemView.findViewById(R.id.row_image);
+            client_name = itemView.findViewById(R.id.row_client_name);
         }
     }
 }

@@ -101,11 +101,11 @@ protected void onCreate(Bundle savedInstanceState) {
         progress.setIndeterminate(true);
         progress.setCancelable(false);
         progress.show();
-        source = (TextView) findViewById(R.id.textView119);
+        source = findViewById(R.id.textView119);
 
-        destination = (TextView) findViewById(R.id.textView120);
+        destination = findViewById(R.id.textView120);
         arrow = findViewById(R.id.tenn);
-        monthly_TA = (ImageView) findViewById(R.id.imageView55);
+        monthly_TA = findViewById(R.id.imageView55);
 
 
         // Stretch the source label to the end of the selection view, animated
@@ -122,7 +122,7 @@ protected void onCreate(Bundle savedInstanceState) {
         TransitionManager.beginDelayedTransition(findViewById(R.id.nuii), changeBounds);
         constraintSet.applyTo(constraintLayout);
 
-        Button backbutton = (Button) findViewById(R.id.button37);
+        Button backbutton = findViewById(R.id.button37);
         backbutton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -148,7 +148,7 @@ protected void onCreate(Bundle savedInstanceState) {
         });
 
 
-        Button submit_ta = (Button) findViewById(R.id.button38);
+        Button submit_ta = findViewById(R.id.button38);
 
 
         submit_ta.setOnClickListener(new View.OnClickListener() {
@@ -174,8 +174,8 @@ protected void onCreate(Bundle savedInstanceState) {
         alertDialogBuilder.setView(dialogView);
         alertDialogBuilder.setCancelable(false);
 
-        Button Ok = (Button) dialogView.findViewById(R.id.buttonOk);
-        final EditText btn_negative = (EditText) dialogView.findViewById(R.id.reasontext);
+        Button Ok = dialogView.findViewById(R.id.buttonOk);
+        final EditText btn_negative = dialogView.findViewById(R.id.reasontext);
         final AlertDialog alertDialog = alertDialogBuilder.create();
         Ok.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -235,9 +235,9 @@ protected void onCreate(Bundle savedInstanceState) {
                     // Custom toast layout with an image and the text, shown in place of a plain
                     // text toast.
                     View layout = inflater.inflate(R.layout.toastdisplay, (ViewGroup) findViewById(R.id.toast_layout_root));
-                    ImageView image = (ImageView) layout.findViewById(R.id.image);
+                    ImageView image = layout.findViewById(R.id.image);
                     image.setImageResource(R.drawable.tick);
-                    TextView text = (TextView) layout.findViewById(R.id.text);
+                    TextView text = layout.findViewById(R.id.text);
                     text.setText("Error Message!"+(response.body().get(0).getMessage()));
                     Toast toast = new Toast(getApplicationContext());
                     // Offsets of 1 px right and 4 px up from the horizontally centred position.
@@ -370,15 +370,15 @@ protected void onCreate(Bundle savedInstanceState) {
                 if (all_dataa == null || all_dataa.isEmpty()) {
                     Toast.makeText(AfterDayend.this, "error in server", Toast.LENGTH_LONG).show();
                 } else if (all_dataa.get(0).getStatus() == 1) {
-                    final TextView source_cl = (TextView) findViewById(R.id.textView119);
+                    final TextView source_cl = findViewById(R.id.textView119);
                     source_cl.setText(all_dataa.get(0).getStart_location());
-                    final TextView destination_cl = (TextView) findViewById(R.id.textView120);
+                    final TextView destination_cl = findViewById(R.id.textView120);
                     destination_cl.setText(all_dataa.get(0).getEnd_location());
-                    final TextView distance_cl = (TextView) findViewById(R.id.textView121);
+                    final TextView distance_cl = findViewById(R.id.textView121);
                     // The unit is appended as text, e.g. a distance of 12 shows "12KM" and a fare
                     // of 150 shows "150Rs".
                     distance_cl.setText(all_dataa.get(0).getDistance() + "KM");
-                    final TextView fareget = (TextView) findViewById(R.id.textView122);
+                    final TextView fareget = findViewById(R.id.textView122);
                     fareget.setText(all_dataa.get(0).getFare() + "Rs");
 
 

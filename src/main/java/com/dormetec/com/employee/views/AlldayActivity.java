@@ -82,13 +82,13 @@ public class AlldayActivity extends AppCompatActivity {
         progress.show();
 
 
-        for_next_day_list = (ListView)findViewById(R.id.insatlltionlist);
+        for_next_day_list = findViewById(R.id.insatlltionlist);
 
-        mclinet = (TextView)findViewById(R.id.clientapiall);
-        mcontact = (TextView)findViewById(R.id.personapiall);
-        mlocation = (TextView)findViewById(R.id.locationapiall);
-        mcontactno = (TextView)findViewById(R.id.callapiall);
-        mreject = (Button)findViewById(R.id.reject);
+        mclinet = findViewById(R.id.clientapiall);
+        mcontact = findViewById(R.id.personapiall);
+        mlocation = findViewById(R.id.locationapiall);
+        mcontactno = findViewById(R.id.callapiall);
+        mreject = findViewById(R.id.reject);
         myCalendar = Calendar.getInstance();
     }
 
@@ -97,18 +97,18 @@ public class AlldayActivity extends AppCompatActivity {
      * back as an empty string and is sent to the server unchanged.
      */
     private void checkstorage() {
-        SharedPreferences sharedPreferences = getApplicationContext().getSharedPreferences("PHONE", 0);
+        SharedPreferences sharedPreferences = getApplicationContext().getSharedPreferences("PHONE", MODE_PRIVATE);
         mphone = sharedPreferences.getString("phone", "");
 
 
-        SharedPreferences sgd =  getApplicationContext().getSharedPreferences("Branch", 0);
+        SharedPreferences sgd =  getApplicationContext().getSharedPreferences("Branch", MODE_PRIVATE);
         mbranchid =  sgd.getString("branchid","");
 
-        SharedPreferences idd =  getApplicationContext().getSharedPreferences("ID", 0);
+        SharedPreferences idd =  getApplicationContext().getSharedPreferences("ID", MODE_PRIVATE);
         mid =  idd.getString("id","");
 
 
-       SharedPreferences shjobid =  getApplicationContext().getSharedPreferences("JOBID",0);
+       SharedPreferences shjobid =  getApplicationContext().getSharedPreferences("JOBID",MODE_PRIVATE);
        mjobid =   shjobid.getString("jobid","");
     }
 
@@ -166,19 +166,19 @@ public class AlldayActivity extends AppCompatActivity {
                                 // holds the last rendered row; the click handlers below reset it
                                 // before acting.
                                 jobid = asss2.get(position).getId();
-                                TextView text = (TextView) view.findViewById(R.id.clientapiall);
+                                TextView text = view.findViewById(R.id.clientapiall);
                                 text.setText(asss2.get(position).getCompany_name());
-                                TextView text1 = (TextView) view.findViewById(R.id.locationapiall);
+                                TextView text1 = view.findViewById(R.id.locationapiall);
                                 text1.setText(asss2.get(position).getJob_location());
-                                TextView text2 = (TextView) view.findViewById(R.id.personapiall);
+                                TextView text2 = view.findViewById(R.id.personapiall);
                                 text2.setText(asss2.get(position).getContact_person());
-                                TextView text3 = (TextView) view.findViewById(R.id.callapiall);
+                                TextView text3 = view.findViewById(R.id.callapiall);
                                 text3.setText(asss2.get(position).getContact_number());
 
                                 // These fields end up pointing at the buttons of the most recently
                                 // drawn row.
-                                mreject =(Button) view.findViewById(R.id.reject);
-                                mpostponed = (Button)view.findViewById(R.id.postponed);
+                                mreject =view.findViewById(R.id.reject);
+                                mpostponed = view.findViewById(R.id.postponed);
                                 mreject.setOnClickListener(new View.OnClickListener() {
                                     @Override
                                     public void onClick(View v) {
@@ -231,9 +231,9 @@ public class AlldayActivity extends AppCompatActivity {
         builder.setView(dialogView);
 
         builder.setCancelable(false);
-        Button btnOk = (Button)dialogView.findViewById(R.id.buttonOkreject);
-        Button btn_cancel =(Button) dialogView.findViewById(R.id.buttonrejectcancel);
-        EditText btn_negative = (EditText)dialogView.findViewById(R.id.rejecttext);
+        Button btnOk = dialogView.findViewById(R.id.buttonOkreject);
+        Button btn_cancel =dialogView.findViewById(R.id.buttonrejectcancel);
+        EditText btn_negative = dialogView.findViewById(R.id.rejecttext);
 
         final AlertDialog alertDialog = builder.create();
         btnOk.setOnClickListener(new View.OnClickListener() {
@@ -272,10 +272,10 @@ public class AlldayActivity extends AppCompatActivity {
                         LayoutInflater inflater = getLayoutInflater();
                         View layout = inflater.inflate(R.layout.toastdisplay, (ViewGroup) findViewById(R.id.toast_layout_root));
 
-                        ImageView image = (ImageView) layout.findViewById(R.id.image);
+                        ImageView image = layout.findViewById(R.id.image);
                         image.setImageResource(R.drawable.tick);
 
-                        TextView text = (TextView) layout.findViewById(R.id.text);
+                        TextView text = layout.findViewById(R.id.text);
                         text.setText("You have Successfully Rejected your Job!!");
 
                         Toast toast = new Toast(getApplicationContext());
@@ -291,10 +291,10 @@ public class AlldayActivity extends AppCompatActivity {
                         LayoutInflater inflater = getLayoutInflater();
                         View layout = inflater.inflate(R.layout.toastdisplay, (ViewGroup) findViewById(R.id.toast_layout_root));
 
-                        ImageView image = (ImageView) layout.findViewById(R.id.image);
+                        ImageView image = layout.findViewById(R.id.image);
                         image.setImageResource(R.drawable.tick);
 
-                        TextView text = (TextView) layout.findViewById(R.id.text);
+                        TextView text = layout.findViewById(R.id.text);
                         text.setText("Error in rejecting job!!");
 
                         Toast toast = new Toast(getApplicationContext());
@@ -334,11 +334,11 @@ public class AlldayActivity extends AppCompatActivity {
         builder.setView(dialogView);
 
         builder.setCancelable(false);
-        Button btnOk = (Button)dialogView.findViewById(R.id.buttonOk);
-        Button btn_cancel =(Button) dialogView.findViewById(R.id.buttonnopost);
-        EditText btn_negative = (EditText)dialogView.findViewById(R.id.postponedtext);
-        final EditText date = (EditText)dialogView.findViewById(R.id.reasontextdate);
-        psottime = (EditText)dialogView.findViewById(R.id.texttime);
+        Button btnOk = dialogView.findViewById(R.id.buttonOk);
+        Button btn_cancel =dialogView.findViewById(R.id.buttonnopost);
+        EditText btn_negative = dialogView.findViewById(R.id.postponedtext);
+        final EditText date = dialogView.findViewById(R.id.reasontextdate);
+        psottime = dialogView.findViewById(R.id.texttime);
 
 
         final AlertDialog alertDialog = builder.create();
@@ -446,10 +446,10 @@ public class AlldayActivity extends AppCompatActivity {
                        LayoutInflater inflater = getLayoutInflater();
                        View layout = inflater.inflate(R.layout.toastdisplay, (ViewGroup) findViewById(R.id.toast_layout_root));
 
-                       ImageView image = (ImageView) layout.findViewById(R.id.image);
+                       ImageView image = layout.findViewById(R.id.image);
                        image.setImageResource(R.drawable.tick);
 
-                       TextView text = (TextView) layout.findViewById(R.id.text);
+                       TextView text = layout.findViewById(R.id.text);
                        text.setText("your job is suceesfully postponed!!");
 
                        Toast toast = new Toast(getApplicationContext());

@@ -38,28 +38,28 @@ public class CreatejobActivity extends AppCompatActivity  {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_createjob);
 
-        mclinetname = (EditText)findViewById(R.id.activity_register_et_CaseID);
-        mlocation = (EditText)findViewById(R.id.Contact_Location);
-        mcontactnumber = (EditText)findViewById(R.id.Contact_Number);
-        mcontactperson = (EditText)findViewById(R.id.Contact_person);
-        mhome = (ImageView)findViewById(R.id.activity_home_imageview_home);
+        mclinetname = findViewById(R.id.activity_register_et_CaseID);
+        mlocation = findViewById(R.id.Contact_Location);
+        mcontactnumber = findViewById(R.id.Contact_Number);
+        mcontactperson = findViewById(R.id.Contact_person);
+        mhome = findViewById(R.id.activity_home_imageview_home);
 
         // Keys that were never saved fall back to empty strings, which are sent unchanged.
-        SharedPreferences shjobid =  getApplicationContext().getSharedPreferences("Mnojobid",0);
+        SharedPreferences shjobid =  getApplicationContext().getSharedPreferences("Mnojobid",MODE_PRIVATE);
         mjobid =   shjobid.getString("mnojobid","");
 
 
-        SharedPreferences sharedPreferences = getApplicationContext().getSharedPreferences("PHONE", 0);
+        SharedPreferences sharedPreferences = getApplicationContext().getSharedPreferences("PHONE", MODE_PRIVATE);
         mphone = sharedPreferences.getString("phone", "");
 
 
-        SharedPreferences sgd =  getApplicationContext().getSharedPreferences("Branch", 0);
+        SharedPreferences sgd =  getApplicationContext().getSharedPreferences("Branch", MODE_PRIVATE);
         mbranchid =  sgd.getString("branchid","");
 
-        SharedPreferences idd =  getApplicationContext().getSharedPreferences("ID", 0);
+        SharedPreferences idd =  getApplicationContext().getSharedPreferences("ID", MODE_PRIVATE);
         mid =  idd.getString("id","");
 
-        msubmit = (Button)findViewById(R.id.submitcrete);
+        msubmit = findViewById(R.id.submitcrete);
 
         msubmit.setOnClickListener(new View.OnClickListener() {
             @Override

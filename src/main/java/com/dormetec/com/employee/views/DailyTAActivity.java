@@ -76,9 +76,9 @@ public class DailyTAActivity extends AppCompatActivity {
         progress.setCancelable(false);
         progress.show();
 
-        fordailytalist = (ListView)findViewById(R.id.dailytalist);
-        mdisplayta=(TextView)findViewById(R.id.TOTALDAILYTA);
-        month=(TextView)findViewById(R.id.month);
+        fordailytalist = findViewById(R.id.dailytalist);
+        mdisplayta=findViewById(R.id.TOTALDAILYTA);
+        month=findViewById(R.id.month);
 
         Calendar c = Calendar.getInstance();
         System.out.println("Current time => " + c.getTime());
@@ -188,8 +188,8 @@ public class DailyTAActivity extends AppCompatActivity {
                         // With cancel disabled the user must press a button; both go to
                         // HomeActivity, and only OK also shows the toast.
                         builder.setCancelable(false);
-                        Button mOkBtn=(Button) dialogView.findViewById(R.id.buttonOk) ;
-                        Button mCancelBtn=(Button) dialogView.findViewById(R.id.buttonno) ;
+                        Button mOkBtn=dialogView.findViewById(R.id.buttonOk) ;
+                        Button mCancelBtn=dialogView.findViewById(R.id.buttonno) ;
                         final AlertDialog dailogs=builder.create();
 
                         mOkBtn.setOnClickListener(new View.OnClickListener() {

@@ -58,7 +58,7 @@ public class HomeActivity extends BaseActivity implements GoogleApiClient.Connec
         LayoutInflater layoutInflater = (LayoutInflater) this.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View contentView = layoutInflater.inflate(R.layout.activity_home, null, false);
         drawer.addView(contentView, 0);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.home_toolbar);
+        Toolbar toolbar = findViewById(R.id.home_toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayShowTitleEnabled(false);
         toggle = new ActionBarDrawerToggle(this, drawer, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
@@ -88,13 +88,13 @@ public class HomeActivity extends BaseActivity implements GoogleApiClient.Connec
     }
 
     private void Checkstorage() {
-        SharedPreferences mphonee = getApplicationContext().getSharedPreferences("PHONE", 0);
+        SharedPreferences mphonee = getApplicationContext().getSharedPreferences("PHONE", MODE_PRIVATE);
         mphone = mphonee.getString("phone", "");
-        SharedPreferences mbranch = getApplicationContext().getSharedPreferences("Branch", 0);
+        SharedPreferences mbranch = getApplicationContext().getSharedPreferences("Branch", MODE_PRIVATE);
         mbranchid = mbranch.getString("branchid", "");
-        SharedPreferences mm = getApplicationContext().getSharedPreferences("ID", 0);
+        SharedPreferences mm = getApplicationContext().getSharedPreferences("ID", MODE_PRIVATE);
         mid = mm.getString("id", "");
-        mname.setText(getApplicationContext().getSharedPreferences("NAME", 0).getString("name", ""));
+        mname.setText(getApplicationContext().getSharedPreferences("NAME", MODE_PRIVATE).getString("name", ""));
     }
 
     private void getcount() {

@@ -120,12 +120,12 @@ public class ImageActivity extends AppCompatActivity {
         // The dialog can only be closed with its two buttons, so the user must answer it.
         builder.setCancelable(false);
 
-        final Button userDialogButton = (Button) dialogView.findViewById(R.id.buttonOk);
+        final Button userDialogButton = dialogView.findViewById(R.id.buttonOk);
 
 
         // Cancelling leaves file null. The user can still start the camera by tapping the preview
         // or the camera icon.
-        final Button usernDialogButton = (Button) dialogView.findViewById(R.id.buttonno);
+        final Button usernDialogButton = dialogView.findViewById(R.id.buttonno);
 
         AlertDialog alertDialog = builder.create();
 
@@ -158,22 +158,18 @@ public class ImageActivity extends AppCompatActivity {
     private void Checkstorage() {
 
 
-        SharedPreferences getphone = getApplicationContext().getSharedPreferences("PHONE", 0);
-        // 0 - for private mode
+        SharedPreferences getphone = getApplicationContext().getSharedPreferences("PHONE", MODE_PRIVATE);
         mphone    =     getphone.getString("phone","");
 
 
-        SharedPreferences getbranch = getApplicationContext().getSharedPreferences("Branch", 0);
-        // 0 - for private mode
+        SharedPreferences getbranch = getApplicationContext().getSharedPreferences("Branch", MODE_PRIVATE);
         mbranchid    =     getbranch.getString("branchid","");
 
-        SharedPreferences getid = getApplicationContext().getSharedPreferences("ID", 0);
-        // 0 - for private mode
+        SharedPreferences getid = getApplicationContext().getSharedPreferences("ID", MODE_PRIVATE);
         mid    =     getid.getString("id","");
 
 
-        SharedPreferences getjobid = getApplicationContext().getSharedPreferences("JOBID", 0);
-        // 0 - for private mode
+        SharedPreferences getjobid = getApplicationContext().getSharedPreferences("JOBID", MODE_PRIVATE);
         mjobid    =     getjobid.getString("jobid","");
 
         Log.v("JOBID","JOBID" +mjobid);
@@ -200,7 +196,7 @@ public class ImageActivity extends AppCompatActivity {
         try {
 
 
-            prooo         =(ProgressBar)findViewById(R.id.progressBar5);
+            prooo         =findViewById(R.id.progressBar5);
 
                 progress = new ProgressDialog(this);
                 progress.setProgressStyle(ProgressDialog.STYLE_SPINNER);
@@ -211,15 +207,15 @@ public class ImageActivity extends AppCompatActivity {
 
 
 
-            daysstart     =(Button)findViewById(R.id.imageView16);
+            daysstart     =findViewById(R.id.imageView16);
 
-            imagesave     =(Button)findViewById(R.id.button15);
+            imagesave     =findViewById(R.id.button15);
 
-            imagesend     =(Button)findViewById(R.id.button16);
+            imagesend     =findViewById(R.id.button16);
 
-            vehicle_no_image = (ImageView)findViewById(R.id.imageView15);
+            vehicle_no_image = findViewById(R.id.imageView15);
 
-            ImageView camera_increse = (ImageView) findViewById(R.id.imageView47);
+            ImageView camera_increse = findViewById(R.id.imageView47);
 
             camera_increse.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -301,7 +297,7 @@ public class ImageActivity extends AppCompatActivity {
 
                         daysstart.setAlpha(1f);
 
-                        ImageView kitna = (ImageView) findViewById(R.id.imageView47);
+                        ImageView kitna = findViewById(R.id.imageView47);
                         kitna.setVisibility(View.GONE);
 
                         if (sf.getString("language","yeye").equals("hindi")) {
@@ -582,7 +578,7 @@ public class ImageActivity extends AppCompatActivity {
             // spinner stays shown.
             if (file != null) {
 
-                ImageView kitna = (ImageView) findViewById(R.id.imageView47);
+                ImageView kitna = findViewById(R.id.imageView47);
                 kitna.setVisibility(View.GONE);
 
                 Log.i("alex", "file not null");

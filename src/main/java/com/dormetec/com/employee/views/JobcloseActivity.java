@@ -50,7 +50,7 @@ public class JobcloseActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_jobclose);
 
-        mjobclose     =(Button)findViewById(R.id.button42);
+        mjobclose     =findViewById(R.id.button42);
 
 
         progress = new ProgressDialog(this);
@@ -142,22 +142,18 @@ public class JobcloseActivity extends AppCompatActivity {
     private void checkstoreage() {
 
 
-        SharedPreferences getphone = getApplicationContext().getSharedPreferences("PHONE", 0);
-        // 0 - for private mode
+        SharedPreferences getphone = getApplicationContext().getSharedPreferences("PHONE", MODE_PRIVATE);
         mphone    =     getphone.getString("phone","");
 
 
-        SharedPreferences getbranch = getApplicationContext().getSharedPreferences("Branch", 0);
-        // 0 - for private mode
+        SharedPreferences getbranch = getApplicationContext().getSharedPreferences("Branch", MODE_PRIVATE);
         mbranchid    =     getbranch.getString("branchid","");
 
-        SharedPreferences getid = getApplicationContext().getSharedPreferences("ID", 0);
-        // 0 - for private mode
+        SharedPreferences getid = getApplicationContext().getSharedPreferences("ID", MODE_PRIVATE);
         mid    =     getid.getString("id","");
 
 
-        SharedPreferences getjobid = getApplicationContext().getSharedPreferences("JOBID", 0);
-        // 0 - for private mode
+        SharedPreferences getjobid = getApplicationContext().getSharedPreferences("JOBID", MODE_PRIVATE);
         mjobid    =     getjobid.getString("jobid","");
 
 

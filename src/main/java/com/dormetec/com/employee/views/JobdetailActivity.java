@@ -32,9 +32,9 @@ public class JobdetailActivity extends AppCompatActivity {
         ((TextView) findViewById(R.id.detailvehicle)).setText(job.getVeh_reg());
         ((TextView) findViewById(R.id.detailimei)).setText(job.getDevice_imei());
         ((TextView) findViewById(R.id.detailtime)).setText(job.getFrom_time() + " - " + job.getTo_time());
-        mstart = (Button) findViewById(R.id.detailstart);
-        mpostpone = (Button) findViewById(R.id.detailpostpone);
-        mreject = (Button) findViewById(R.id.detailreject);
+        mstart = findViewById(R.id.detailstart);
+        mpostpone = findViewById(R.id.detailpostpone);
+        mreject = findViewById(R.id.detailreject);
         mstart.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -56,7 +56,7 @@ public class JobdetailActivity extends AppCompatActivity {
     }
 
     private void savejobid(String jobid) {
-        SharedPreferences pref = getApplicationContext().getSharedPreferences("JOBID", 0); // 0 - for private mode
+        SharedPreferences pref = getApplicationContext().getSharedPreferences("JOBID", MODE_PRIVATE);
         SharedPreferences.Editor editor = pref.edit();
         editor.putString("jobid", jobid);
         editor.commit();

@@ -101,8 +101,8 @@ public class MonthlyjobActivity extends AppCompatActivity {
         progress.setIndeterminate(true);
         progress.setCancelable(false);
         progress.show();
-        monthly_list = (ListView) findViewById(R.id.monthlylist);
-        mmessage = (TextView) findViewById(R.id.monthlymessage);
+        monthly_list = findViewById(R.id.monthlylist);
+        mmessage = findViewById(R.id.monthlymessage);
     }
 
     private void checkstorage() {

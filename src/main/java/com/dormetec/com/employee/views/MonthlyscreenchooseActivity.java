@@ -56,11 +56,11 @@ public class MonthlyscreenchooseActivity extends AppCompatActivity {
     }
 
     private void injectview() {
-        mfromdate=(EditText)findViewById(R.id.fromdatemonth);
-        mtodate=(EditText)findViewById(R.id.todatemonth);
-        musername = (TextView) findViewById(R.id.usernamemonth);
+        mfromdate=findViewById(R.id.fromdatemonth);
+        mtodate=findViewById(R.id.todatemonth);
+        musername = findViewById(R.id.usernamemonth);
 
-        mbuttonsubmit=(Button)findViewById(R.id.activity_register_btn_signindone);
+        mbuttonsubmit=findViewById(R.id.activity_register_btn_signindone);
         progress = new ProgressDialog(this);
         progress.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         progress.setTitle("Loading");

@@ -87,17 +87,17 @@ public class MorepicturesActivity extends AppCompatActivity {
      * name starts with "__".
      */
     private void checkstorage() {
-        SharedPreferences pref = getApplicationContext().getSharedPreferences("PHONE", Context.MODE_PRIVATE); // 0 - for private mode
+        SharedPreferences pref = getApplicationContext().getSharedPreferences("PHONE", Context.MODE_PRIVATE);
         mphone=pref.getString("phone", "");
 
 
-        SharedPreferences prefw = getApplicationContext().getSharedPreferences("Branch", Context.MODE_PRIVATE); // 0 - for private mode
+        SharedPreferences prefw = getApplicationContext().getSharedPreferences("Branch", Context.MODE_PRIVATE);
         mbranchid=prefw.getString("branchid", ""); //get sharepref
 
-        SharedPreferences prefq = getApplicationContext().getSharedPreferences("ID", Context.MODE_PRIVATE); // 0 - for private mode
+        SharedPreferences prefq = getApplicationContext().getSharedPreferences("ID", Context.MODE_PRIVATE);
         mid=prefq.getString("id", "");
 
-        SharedPreferences prefs = getApplicationContext().getSharedPreferences("JOBID", Context.MODE_PRIVATE); // 0 - for private mode
+        SharedPreferences prefs = getApplicationContext().getSharedPreferences("JOBID", Context.MODE_PRIVATE);
         mjobid=prefs.getString("jobid", "");
 
 
@@ -111,7 +111,7 @@ public class MorepicturesActivity extends AppCompatActivity {
         // instatimng all view
         try {
 
-            button_ta=(Button)findViewById(R.id.button39);
+            button_ta=findViewById(R.id.button39);
             button_ta.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -120,10 +120,10 @@ public class MorepicturesActivity extends AppCompatActivity {
                 }
             });
             for_imagetype=new ArrayList<String>();
-            prooo=(ProgressBar)findViewById(R.id.afterserderffprogressBar5);
-            accesoreis_missing_tick=(ImageView)findViewById(R.id.afterserderffimageView20);
-            accesoreis_missing_image=(ImageView)findViewById(R.id.afterserderffimageView25);
-            accesoreis_missing_camera=(LinearLayout) findViewById(R.id.afterserderffleleoqq);
+            prooo=findViewById(R.id.afterserderffprogressBar5);
+            accesoreis_missing_tick=findViewById(R.id.afterserderffimageView20);
+            accesoreis_missing_image=findViewById(R.id.afterserderffimageView25);
+            accesoreis_missing_camera=findViewById(R.id.afterserderffleleoqq);
             // This is the gate shared by all six slot listeners. A finished slot is refused.
             // Otherwise the first tap picks the slot and a tap on the current slot retakes it. A
             // tap on another slot switches only when can_take is 1, that is, when no photo is
@@ -182,9 +182,9 @@ public class MorepicturesActivity extends AppCompatActivity {
                     }
                 }
             });
-            wire_removed_tick=(ImageView)findViewById(R.id.afterserderffimageView21);
-            wire_removed_image=(ImageView)findViewById(R.id.afterserderffimageView23);
-            wire_removed_camera=(LinearLayout) findViewById(R.id.afterserderffleleoqqqq);
+            wire_removed_tick=findViewById(R.id.afterserderffimageView21);
+            wire_removed_image=findViewById(R.id.afterserderffimageView23);
+            wire_removed_camera=findViewById(R.id.afterserderffleleoqqqq);
             // Slot 2 uses the same gate, keyed on "2".
             wire_removed_image.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -240,9 +240,9 @@ public class MorepicturesActivity extends AppCompatActivity {
                     }
                 }
             });
-            device_condition_tick=(ImageView)findViewById(R.id.afterserderffimageView22);
-            device_condition_image=(ImageView)findViewById(R.id.afterserderffimageView24);
-            device_condition_camera=(LinearLayout) findViewById(R.id.afterserderffleleoqqqqqqq);
+            device_condition_tick=findViewById(R.id.afterserderffimageView22);
+            device_condition_image=findViewById(R.id.afterserderffimageView24);
+            device_condition_camera=findViewById(R.id.afterserderffleleoqqqqqqq);
             // Slot 3 uses the same gate, keyed on "3".
             device_condition_image.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -297,11 +297,11 @@ public class MorepicturesActivity extends AppCompatActivity {
                     }
                 }
             });
-            save_button=(Button)findViewById(R.id.afterserderffbutton12);
-            send_button=(Button)findViewById(R.id.afterserderffbutton13);
-            skip=(TextView)findViewById(R.id.afterserderfftextView57);
-            for_day_end_dailog=(ConstraintLayout)findViewById(R.id.for_day_end_dailog);
-            show_timer_value_text=(TextView)findViewById(R.id.show_timer_value_text);
+            save_button=findViewById(R.id.afterserderffbutton12);
+            send_button=findViewById(R.id.afterserderffbutton13);
+            skip=findViewById(R.id.afterserderfftextView57);
+            for_day_end_dailog=findViewById(R.id.for_day_end_dailog);
+            show_timer_value_text=findViewById(R.id.show_timer_value_text);
 
         }catch (Exception   e){
             e.printStackTrace();
@@ -407,7 +407,7 @@ public class MorepicturesActivity extends AppCompatActivity {
                       // The next file name uses this count. With count 0 saved here, the next
                       // capture is named with level3 instead of level2.
                       count_for_image++;
-                      LinearLayout need_to_hide = (LinearLayout) findViewById(R.id.afterserderffleleoqq);
+                      LinearLayout need_to_hide = findViewById(R.id.afterserderffleleoqq);
                       need_to_hide.setVisibility(View.GONE);
 
                       int s = 2 + count_for_image;
@@ -419,7 +419,7 @@ public class MorepicturesActivity extends AppCompatActivity {
                       for_imagetype.add("2");
                       save_button.setBackgroundResource(R.drawable.graybuttonround);
                       send_button.setBackgroundResource(R.drawable.graybuttonround);
-                      LinearLayout need_to_hide = (LinearLayout) findViewById(R.id.afterserderffleleoqqqq);
+                      LinearLayout need_to_hide = findViewById(R.id.afterserderffleleoqqqq);
                       need_to_hide.setVisibility(View.GONE);
                       can_take = 1;
                       count_for_image++;
@@ -432,7 +432,7 @@ public class MorepicturesActivity extends AppCompatActivity {
 
                       save_button.setBackgroundResource(R.drawable.graybuttonround);
                       send_button.setBackgroundResource(R.drawable.graybuttonround);
-                      LinearLayout need_to_hide = (LinearLayout) findViewById(R.id.afterserderffleleoqqqqqqq);
+                      LinearLayout need_to_hide = findViewById(R.id.afterserderffleleoqqqqqqq);
                       need_to_hide.setVisibility(View.GONE);
                       can_take = 1;
                       count_for_image++;

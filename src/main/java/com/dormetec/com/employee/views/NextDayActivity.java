@@ -73,14 +73,14 @@ public class NextDayActivity extends AppCompatActivity {
                     if((asss2.size()==1)&&(!asss2.get(0).getMessage().equals("Data Found")))
                     {
 
-                            ViewGroup viewGroup = (ViewGroup) findViewById(android.R.id.content);
+                            ViewGroup viewGroup = findViewById(android.R.id.content);
 
                             View dialogView = LayoutInflater.from(NextDayActivity.this).inflate(R.layout.my_dialogyessss, viewGroup, false);
 
                             AlertDialog.Builder builder = new AlertDialog.Builder(NextDayActivity.this);
                             builder.setView(dialogView);
-                            final Button buttonOk = (Button) dialogView.findViewById(R.id.buttonOk);
-                            final Button buttonNo = (Button) dialogView.findViewById(R.id.buttonno);
+                            final Button buttonOk = dialogView.findViewById(R.id.buttonOk);
+                            final Button buttonNo = dialogView.findViewById(R.id.buttonno);
                         final AlertDialog alertDialog = builder.create();
 
 
@@ -142,8 +142,8 @@ public class NextDayActivity extends AppCompatActivity {
                                  // set but stays invisible. A null company name shows as empty.
                                  if("NA".equals(asss2.get(position).getCompany_name()))
                                  {
-                                     TextView clientapiall=(TextView) rowView.findViewById(R.id.clientapiallnext);
-                                     TextView client=(TextView) rowView.findViewById(R.id.clientnext);
+                                     TextView clientapiall=rowView.findViewById(R.id.clientapiallnext);
+                                     TextView client=rowView.findViewById(R.id.clientnext);
                                      clientapiall.setVisibility(View.GONE);
                                      client.setVisibility(View.GONE);
 
@@ -189,7 +189,7 @@ public class NextDayActivity extends AppCompatActivity {
         progress.setCancelable(false);
         // Shown before the request starts and dismissed in both onResponse and onFailure.
         progress.show();
-        for_next_dayall_list=(ListView)findViewById(R.id.insatlltionlistnext);
+        for_next_dayall_list=findViewById(R.id.insatlltionlistnext);
     }
 
     private void checkstorage() {

@@ -93,8 +93,8 @@ public class NoJobimageActivity extends AppCompatActivity {
         builder.setView(dialogView);
         // Not cancelable, so the prompt can only be closed by one of its two buttons.
         builder.setCancelable(false);
-        Button buttonOk = (Button) dialogView.findViewById(R.id.buttonOk);
-        Button buttoncancel = (Button) dialogView.findViewById(R.id.buttonno);
+        Button buttonOk = dialogView.findViewById(R.id.buttonOk);
+        Button buttoncancel = dialogView.findViewById(R.id.buttonno);
 
         //finally creating the alert dialog and displaying it
         final AlertDialog alertDialog = builder.create();
@@ -139,8 +139,8 @@ public class NoJobimageActivity extends AppCompatActivity {
         builder.setView(dialogView);
         // Not cancelable, so the user must pick one of the two buttons.
         builder.setCancelable(false);
-        Button buttonOk = (Button) dialogView.findViewById(R.id.buttonOk);
-        Button buttoncancel = (Button) dialogView.findViewById(R.id.buttonno);
+        Button buttonOk = dialogView.findViewById(R.id.buttonOk);
+        Button buttoncancel = dialogView.findViewById(R.id.buttonno);
 
         //finally creating the alert dialog and displaying it
         final AlertDialog alertDialog = builder.create();
@@ -221,7 +221,7 @@ public class NoJobimageActivity extends AppCompatActivity {
     private void lang() {
         try {
             // Mode 0 is MODE_PRIVATE.
-            sf = getSharedPreferences("installerdemo", 0);
+            sf = getSharedPreferences("installerdemo", MODE_PRIVATE);
             ed = sf.edit();
         } catch (Exception e) {
             e.printStackTrace();
@@ -233,7 +233,7 @@ public class NoJobimageActivity extends AppCompatActivity {
 
         try {
 
-            prooo = (ProgressBar) findViewById(R.id.progressBar5);
+            prooo = findViewById(R.id.progressBar5);
 
             progress = new ProgressDialog(this);
             progress.setProgressStyle(ProgressDialog.STYLE_SPINNER);
@@ -242,12 +242,12 @@ public class NoJobimageActivity extends AppCompatActivity {
             progress.setIndeterminate(true);
             progress.setCancelable(false);
 
-            daysstart = (Button) findViewById(R.id.imageView16);
+            daysstart = findViewById(R.id.imageView16);
 
 
-            imagesave = (Button) findViewById(R.id.button15);
-            imagesend = (Button) findViewById(R.id.button16);
-            vehicle_no_image = (ImageView) findViewById(R.id.imageView15);
+            imagesave = findViewById(R.id.button15);
+            imagesend = findViewById(R.id.button16);
+            vehicle_no_image = findViewById(R.id.imageView15);
 
             // Both buttons start gray. onActivityResult turns them to the gradient after a
             // successful capture and back to gray after a cancelled one.
@@ -280,7 +280,7 @@ public class NoJobimageActivity extends AppCompatActivity {
             });
 
 
-            tick = (ImageView) findViewById(R.id.imageView14);
+            tick = findViewById(R.id.imageView14);
             tick.setVisibility(View.GONE);
 
             daysstart.setOnClickListener(new View.OnClickListener() {

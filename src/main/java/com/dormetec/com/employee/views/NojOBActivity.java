@@ -129,7 +129,7 @@ public class NojOBActivity extends AppCompatActivity implements GoogleApiClient.
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
-                         mtext = (TextView) findViewById(R.id.text);
+                         mtext = findViewById(R.id.text);
                         if (mtext.getVisibility() == View.VISIBLE) {
                             mtext.setVisibility(View.INVISIBLE);
                         } else {
@@ -265,7 +265,7 @@ public class NojOBActivity extends AppCompatActivity implements GoogleApiClient.
     }
 
     private void initialiseRecyclerView(ArrayList<ImageFetch> imageModelArrayList) {
-        recyclerView = (RecyclerView) findViewById(R.id.recycler);
+        recyclerView = findViewById(R.id.recycler);
         recyclerView.setHasFixedSize(true);
         recyclerView.setLayoutManager(new LinearLayoutManager(getApplicationContext(),LinearLayoutManager.HORIZONTAL,false));
         adapter = new ImageAdapter(imageModelArrayList,NojOBActivity.this);
@@ -306,20 +306,20 @@ public class NojOBActivity extends AppCompatActivity implements GoogleApiClient.
                     forempdata = response.body();
                     if (forempdata.get(0).getMessage().equals("Data Found")) {
                         if (forempdata.get(0).getOfy_location().equals("NA")) {
-                            TextView placeofworkapi = (TextView) findViewById(R.id.placeofworkapi);
+                            TextView placeofworkapi = findViewById(R.id.placeofworkapi);
                             placeofworkapi.setVisibility(View.GONE);
-                            TextView fromtime = (TextView) findViewById(R.id.fromtime);
+                            TextView fromtime = findViewById(R.id.fromtime);
                             fromtime.setVisibility(View.GONE);
-                            TextView totime = (TextView) findViewById(R.id.totime);
+                            TextView totime = findViewById(R.id.totime);
                             totime.setVisibility(View.GONE);
                             latapi = forempdata.get(0).getGps_latitude();
                             longapi = forempdata.get(0).getGps_longitude();
                         } else {
-                            TextView placeofworkapi = (TextView) findViewById(R.id.placeofworkapi);
+                            TextView placeofworkapi = findViewById(R.id.placeofworkapi);
                             placeofworkapi.setText(forempdata.get(0).getOfy_location());
-                            TextView fromtime = (TextView) findViewById(R.id.fromtime);
+                            TextView fromtime = findViewById(R.id.fromtime);
                             fromtime.setText(forempdata.get(0).getOfy_from_time());
-                            TextView totime = (TextView) findViewById(R.id.totime);
+                            TextView totime = findViewById(R.id.totime);
                             totime.setText(forempdata.get(0).getOfy_to_time());
                             latapi = forempdata.get(0).getGps_latitude();
                             longapi = forempdata.get(0).getGps_longitude();
@@ -420,23 +420,23 @@ public class NojOBActivity extends AppCompatActivity implements GoogleApiClient.
         progress.setCancelable(false);
         progress.show();
 
-        mstart=(Button)findViewById(R.id.buttonstartjob);
-        mdayend=(Button)findViewById(R.id.buttondayendnojob);
-        mlocation=(TextView)findViewById(R.id.location);
-        mButtonrefresh=(ImageView)findViewById(R.id.activity_home_btn_refreshnojob);
-        mtext=(TextView)findViewById(R.id.text);
-        recyclerView=(RecyclerView)findViewById(R.id.recycler);
+        mstart=findViewById(R.id.buttonstartjob);
+        mdayend=findViewById(R.id.buttondayendnojob);
+        mlocation=findViewById(R.id.location);
+        mButtonrefresh=findViewById(R.id.activity_home_btn_refreshnojob);
+        mtext=findViewById(R.id.text);
+        recyclerView=findViewById(R.id.recycler);
         imageModelArrayList=new ArrayList<>();
     }
 
     private void Checkstorage() {
-        SharedPreferences pref = getApplicationContext().getSharedPreferences("PHONE", 0); // 0 - for private mode
+        SharedPreferences pref = getApplicationContext().getSharedPreferences("PHONE", MODE_PRIVATE);
         mphone = pref.getString("phone", "");
-        SharedPreferences pref2 = getApplicationContext().getSharedPreferences("Branch", 0); // 0 - for private mode
+        SharedPreferences pref2 = getApplicationContext().getSharedPreferences("Branch", MODE_PRIVATE);
         mbranchid = pref2.getString("branchid", "");
-        SharedPreferences pref3 = getApplicationContext().getSharedPreferences("ID", 0); // 0 - for private mode
+        SharedPreferences pref3 = getApplicationContext().getSharedPreferences("ID", MODE_PRIVATE);
         mid = pref3.getString("id", "");
-        SharedPreferences pref4 = getApplicationContext().getSharedPreferences("NAME", 0); // 0 - for private mode
+        SharedPreferences pref4 = getApplicationContext().getSharedPreferences("NAME", MODE_PRIVATE);
         mname = pref4.getString("name", "");
         Log.v("TOKEN", "getting"+"  "+mname);
 
@@ -458,8 +458,8 @@ public class NojOBActivity extends AppCompatActivity implements GoogleApiClient.
         builder.setCancelable(false);
 
         //finally creating the alert dialog and displaying it
-        Button okbutton = (Button) dialogView.findViewById(R.id.buttonOk);
-        Button no = (Button) dialogView.findViewById(R.id.buttonno);
+        Button okbutton = dialogView.findViewById(R.id.buttonOk);
+        Button no = dialogView.findViewById(R.id.buttonno);
         final AlertDialog alertDialog = builder.create();
 
         okbutton.setOnClickListener(new View.OnClickListener() {

@@ -59,10 +59,10 @@ public class PendingtaskActivity extends AppCompatActivity {
     private void inject_all_view() {
 
         try {
-            pendingList = (ListView) findViewById(R.id.for_pending_list);
-            for_installaiton = (TextView) findViewById(R.id.textView37);
-            for_Service_text = (TextView) findViewById(R.id.textView40);
-            for_others_text = (TextView) findViewById(R.id.textView56);
+            pendingList = findViewById(R.id.for_pending_list);
+            for_installaiton = findViewById(R.id.textView37);
+            for_Service_text = findViewById(R.id.textView40);
+            for_others_text = findViewById(R.id.textView56);
             // Not cancelable, so the user cannot close it; the timer tick dismisses it once every
             // photo is uploaded, a failed upload at once.
             progress = new ProgressDialog(this);
@@ -71,7 +71,7 @@ public class PendingtaskActivity extends AppCompatActivity {
             progress.setMessage("Please wait...");
             progress.setIndeterminate(true);
             progress.setCancelable(false);
-            for_uploding = (ImageView) findViewById(R.id.imageView26);
+            for_uploding = findViewById(R.id.imageView26);
             for_uploding.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -252,9 +252,9 @@ public class PendingtaskActivity extends AppCompatActivity {
             // A new row is inflated on every call; convertView is not reused.
             View view = getLayoutInflater().inflate(R.layout.row_for_pending_task, parent, false);
             try {
-                TextView client_name = (TextView) view.findViewById(R.id.textView85);
+                TextView client_name = view.findViewById(R.id.textView85);
                 client_name.setText(pendingItems.get(position).getName());
-                TextView date = (TextView) view.findViewById(R.id.textView86);
+                TextView date = view.findViewById(R.id.textView86);
                 date.setText(pendingItems.get(position).getDate());
             } catch (Exception e) {
                 e.printStackTrace();

@@ -51,10 +51,10 @@ public class Postponed extends AppCompatActivity {
     }
 
     private void injectview() {
-        psotponed = (EditText) findViewById(R.id.inPostDate);
-        psottime=(EditText)findViewById(R.id.inPosttime);
-        Reason=(EditText)findViewById(R.id.Reasonpostponed);
-        btnDone=(Button)findViewById(R.id.btnDone);
+        psotponed = findViewById(R.id.inPostDate);
+        psottime=findViewById(R.id.inPosttime);
+        Reason=findViewById(R.id.Reasonpostponed);
+        btnDone=findViewById(R.id.btnDone);
         myCalendar = Calendar.getInstance();
         final DatePickerDialog.OnDateSetListener datee = new DatePickerDialog.OnDateSetListener() {
             @Override
@@ -141,10 +141,10 @@ public class Postponed extends AppCompatActivity {
     }
     private void checkstorage() {
         // A missing key yields "", and that empty value is sent as is.
-        mphone = getApplicationContext().getSharedPreferences("PHONE", 0).getString("phone", "");
-        mbranchid = getApplicationContext().getSharedPreferences("Branch", 0).getString("branchid", "");
-        mid = getApplicationContext().getSharedPreferences("ID", 0).getString("id", "");
-        mjobid = getApplicationContext().getSharedPreferences("JOBID", 0).getString("jobid", "");
+        mphone = getApplicationContext().getSharedPreferences("PHONE", MODE_PRIVATE).getString("phone", "");
+        mbranchid = getApplicationContext().getSharedPreferences("Branch", MODE_PRIVATE).getString("branchid", "");
+        mid = getApplicationContext().getSharedPreferences("ID", MODE_PRIVATE).getString("id", "");
+        mjobid = getApplicationContext().getSharedPreferences("JOBID", MODE_PRIVATE).getString("jobid", "");
     }
     @Override
     public void onBackPressed() {

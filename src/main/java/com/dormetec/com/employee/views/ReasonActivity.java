@@ -40,8 +40,8 @@ public class ReasonActivity extends AppCompatActivity {
     }
 
     private void injectview() {
-        editText = (EditText) findViewById(R.id.inEmail);
-        btnDone = (Button) findViewById(R.id.btnDone);
+        editText = findViewById(R.id.inEmail);
+        btnDone = findViewById(R.id.btnDone);
         btnDone.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -86,10 +86,10 @@ public class ReasonActivity extends AppCompatActivity {
      * Reads the same preference keys as Postponed; a missing key gives "".
      */
     private void checkstorage() {
-        mphone = getApplicationContext().getSharedPreferences("PHONE", 0).getString("phone", "");
-        mbranchid = getApplicationContext().getSharedPreferences("Branch", 0).getString("branchid", "");
-        mid = getApplicationContext().getSharedPreferences("ID", 0).getString("id", "");
-        mjobid=getApplicationContext().getSharedPreferences("JOBID",0).getString("jobid","");
+        mphone = getApplicationContext().getSharedPreferences("PHONE", MODE_PRIVATE).getString("phone", "");
+        mbranchid = getApplicationContext().getSharedPreferences("Branch", MODE_PRIVATE).getString("branchid", "");
+        mid = getApplicationContext().getSharedPreferences("ID", MODE_PRIVATE).getString("id", "");
+        mjobid=getApplicationContext().getSharedPreferences("JOBID",MODE_PRIVATE).getString("jobid","");
     }
     @Override
     public void onBackPressed() {

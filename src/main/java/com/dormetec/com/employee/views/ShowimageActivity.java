@@ -27,14 +27,14 @@ public class ShowimageActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_showimage);
-        mclinetname = (TextView)findViewById(R.id.clientapinojob);
-        mlocation=(TextView)findViewById(R.id.locationapiallnojob);
-        mcontactnum=(TextView)findViewById(R.id.callapiallnojob);
-        mcontactperson=(TextView)findViewById(R.id.personapiallnojob);
-        mfromtime=(TextView)findViewById(R.id.fromtimeapino);
-        mtotime=(TextView)findViewById(R.id.totimeapi);
-        mok=(Button)findViewById(R.id.ok);
-        mimage = (ImageView) findViewById(R.id.activity_gallerydetail_img_gallery);
+        mclinetname = findViewById(R.id.clientapinojob);
+        mlocation=findViewById(R.id.locationapiallnojob);
+        mcontactnum=findViewById(R.id.callapiallnojob);
+        mcontactperson=findViewById(R.id.personapiallnojob);
+        mfromtime=findViewById(R.id.fromtimeapino);
+        mtotime=findViewById(R.id.totimeapi);
+        mok=findViewById(R.id.ok);
+        mimage = findViewById(R.id.activity_gallerydetail_img_gallery);
         // A missing extra comes back null, and setText(null) shows an empty field.
         Intent iin= getIntent();
         clin_name = iin .getStringExtra("client_name");

@@ -49,8 +49,8 @@ public class TestActivity extends AppCompatActivity implements OnChartValueSelec
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_test);
-        pieChart = (PieChart) findViewById(R.id.piechart);
-        mhome = (ImageView) findViewById(R.id.activity_home_imageview_cart1);
+        pieChart = findViewById(R.id.piechart);
+        mhome = findViewById(R.id.activity_home_imageview_cart1);
         // Slices show raw job counts, not percentages.
         pieChart.setUsePercentValues(false);
         pieChart.setDrawSliceText(false);
@@ -78,13 +78,13 @@ public class TestActivity extends AppCompatActivity implements OnChartValueSelec
     }
 
     private void checkstoage() {
-        SharedPreferences sharedPreferences = getApplicationContext().getSharedPreferences("PHONE", 0);
+        SharedPreferences sharedPreferences = getApplicationContext().getSharedPreferences("PHONE", MODE_PRIVATE);
         mphone = sharedPreferences.getString("phone", "");
-        SharedPreferences sharedPreferences1 = getApplicationContext().getSharedPreferences("Branch", 0);
+        SharedPreferences sharedPreferences1 = getApplicationContext().getSharedPreferences("Branch", MODE_PRIVATE);
         mbranchid = sharedPreferences1.getString("branchid", "");
-        SharedPreferences sharedPreferences2 = getApplicationContext().getSharedPreferences("ID", 0);
+        SharedPreferences sharedPreferences2 = getApplicationContext().getSharedPreferences("ID", MODE_PRIVATE);
         mid = sharedPreferences2.getString("id", "");
-        SharedPreferences sharedPreferences3 = getSharedPreferences("Mcount", 0);
+        SharedPreferences sharedPreferences3 = getSharedPreferences("Mcount", MODE_PRIVATE);
         // -1 marks that no job count has been stored yet.
         savedValue = sharedPreferences3.getInt("mcount", -1);
     }
@@ -148,7 +148,7 @@ public class TestActivity extends AppCompatActivity implements OnChartValueSelec
         pieChart.animateXY(1400,1400);
     }
     private void Savepending(String pending) {
-        SharedPreferences sharedPreferences = getApplicationContext().getSharedPreferences("PENDING",0);
+        SharedPreferences sharedPreferences = getApplicationContext().getSharedPreferences("PENDING",MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPreferences.edit();
         editor.putString("pending",pending);
         // commit() writes synchronously on the calling thread and returns only once the write is

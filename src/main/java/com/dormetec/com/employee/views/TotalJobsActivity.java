@@ -114,7 +114,7 @@ public class TotalJobsActivity extends BaseActivity implements GoogleApiClient.C
         progress.setIndeterminate(true);
         progress.setCancelable(false);
         drawer.addView(contentView, 0);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.news_toolbar);
+        Toolbar toolbar = findViewById(R.id.news_toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayShowTitleEnabled(false);
         toggle = new ActionBarDrawerToggle(this, drawer, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
@@ -137,7 +137,7 @@ public class TotalJobsActivity extends BaseActivity implements GoogleApiClient.C
     private void lang() {
 
         try{
-            sf = getSharedPreferences("installerdemo", 0);
+            sf = getSharedPreferences("installerdemo", MODE_PRIVATE);
             ed = sf.edit();
 
         }
@@ -364,11 +364,11 @@ public class TotalJobsActivity extends BaseActivity implements GoogleApiClient.C
      * sent unchanged.
      */
     private void Checkstorage() {
-        SharedPreferences mphonee = getApplicationContext().getSharedPreferences("PHONE", 0);
+        SharedPreferences mphonee = getApplicationContext().getSharedPreferences("PHONE", MODE_PRIVATE);
         mphone = mphonee.getString("phone", "");
-        SharedPreferences mbranch = getApplicationContext().getSharedPreferences("Branch", 0);
+        SharedPreferences mbranch = getApplicationContext().getSharedPreferences("Branch", MODE_PRIVATE);
         mbranchid = mbranch.getString("branchid", "");
-        SharedPreferences mm = getApplicationContext().getSharedPreferences("ID", 0);
+        SharedPreferences mm = getApplicationContext().getSharedPreferences("ID", MODE_PRIVATE);
         mid = mm.getString("id", "");
 
 
@@ -479,14 +479,14 @@ public class TotalJobsActivity extends BaseActivity implements GoogleApiClient.C
 
 
     private void save(String llll) {
-        SharedPreferences lat = getApplicationContext().getSharedPreferences("LAT", 0); // 0 - for private mode
+        SharedPreferences lat = getApplicationContext().getSharedPreferences("LAT", MODE_PRIVATE);
         SharedPreferences.Editor edit = lat.edit();
         edit.putString("lat", llll);
         edit.commit();
     }
 
     private void savecount(int count) {
-        SharedPreferences ll = getSharedPreferences("Mcount", MODE_PRIVATE); // 0 - for private mode
+        SharedPreferences ll = getSharedPreferences("Mcount", MODE_PRIVATE);
         SharedPreferences.Editor edit = ll.edit();
         edit.putInt("mcount", count);
         edit.commit();
