@@ -26,7 +26,7 @@ import retrofit2.Response;
 
 public class FreeTrial extends AppCompatActivity {
     EditText mcname,mperson,cnumber,memailid,mtname,mtnumber;
-    Button mubmit;
+    Button msubmit;
     String ncname,nperson,nnumber,nemailid,ntname,ntnumber;
      ProgressDialog progress;
     @Override
@@ -39,14 +39,14 @@ public class FreeTrial extends AppCompatActivity {
         memailid=findViewById(R.id.et4);
         mtname=findViewById(R.id.et5);
         mtnumber=findViewById(R.id.et6);
-        mubmit=findViewById(R.id.et7);
+        msubmit=findViewById(R.id.et7);
         progress = new ProgressDialog(this);
         progress.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         progress.setTitle("Loading");
         progress.setMessage("Please wait...");
         progress.setIndeterminate(true);
         progress.setCancelable(false);
-        mubmit.setOnClickListener(new View.OnClickListener() {
+        msubmit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 userSubmit();
@@ -66,8 +66,8 @@ public class FreeTrial extends AppCompatActivity {
         isValidNperson(nperson);
         isValidNumber(nnumber);
         isValidNmail(nemailid);
-        isValidNtnamen(ntname);
-        isValidNtumber(ntnumber);
+        isValidNtname(ntname);
+        isValidNtnumber(ntnumber);
         if (ncname.isEmpty() || nperson.isEmpty() || nnumber.isEmpty() || nemailid.isEmpty() || ntname.isEmpty() || ntnumber.isEmpty()) {
             return;
         }
@@ -119,13 +119,13 @@ public class FreeTrial extends AppCompatActivity {
         });
     }
 
-    private void isValidNtumber(String number) {
+    private void isValidNtnumber(String number) {
         if (number.isEmpty()) {
             mtnumber.setError("Text feild should not be empty");
         }
     }
 
-    private void isValidNtnamen(String ntname) {
+    private void isValidNtname(String ntname) {
         if (ntname.isEmpty()) {
             mtname.setError("Text feild should not be empty");
         }

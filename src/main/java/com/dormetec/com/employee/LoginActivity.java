@@ -45,7 +45,6 @@ import retrofit2.Response;
 
 public class LoginActivity extends AppCompatActivity {
 
-    private static final int READ_CONTACTS_PERMISSIONS_REQUEST = 1;
     public static final int REQUEST_ID_MULTIPLE_PERMISSIONS = 1;
     private EditText mlogin;
     String code,phone,device_Token,fromdevice;
@@ -54,7 +53,7 @@ public class LoginActivity extends AppCompatActivity {
     private TextView otp_msg;
     ProgressDialog progress;
     private SessionManager mSessionManager;
-    int chkkk = 0;
+    int sms_found = 0;
     // keeps the text of the last SMS that MySMSBroadCastReceiver relays, to find the OTP in it
     private final BroadcastReceiver otpReceiver = new BroadcastReceiver() {
         @Override
@@ -72,7 +71,7 @@ public class LoginActivity extends AppCompatActivity {
         progress.setMessage("Please wait...");
         progress.setIndeterminate(true);
         progress.setCancelable(false);
-        getPermissionToReadUserContacts();
+        getPermissions();
         checkstorage();
         mlogin=findViewById(R.id.textView222222);
         arrow=findViewById(R.id.imageView41);
@@ -226,7 +225,7 @@ public class LoginActivity extends AppCompatActivity {
                     });
                     Intent i = new Intent(LoginActivity.this,HomeActivity.class);
                     startActivity(i);
-                    chkkk=1;
+                    sms_found=1;
                     c.close();
         finish();
                 }
@@ -238,7 +237,7 @@ public class LoginActivity extends AppCompatActivity {
             c.close();
             Thread.sleep(7000);
             // Poll the inbox again until a message has been found
-            if(chkkk==0){
+            if(sms_found==0){
                 getAllSmsFromProvider();
             }
 
@@ -289,7 +288,7 @@ public class LoginActivity extends AppCompatActivity {
         editor.commit(); // commit changes
         Log.d("TOKEN", "phone_no  " + phone);
     }
-    public void getPermissionToReadUserContacts() {
+    public void getPermissions() {
         // 1) Use the support library version ContextCompat.checkSelfPermission(...) to avoid
         // checking the build version since Context.checkSelfPermission(...) is only available
         // in Marshmallow
@@ -301,7 +300,7 @@ public class LoginActivity extends AppCompatActivity {
                 shouldShowRequestPermissionRationale(android.Manifest.permission.ACCESS_FINE_LOCATION);
                 String[] PERMISSIONS = {android.Manifest.permission.READ_SMS,android.Manifest.permission.CALL_PHONE,android.Manifest.permission.ACCESS_FINE_LOCATION,android.Manifest.permission.WRITE_EXTERNAL_STORAGE,android.Manifest.permission.READ_EXTERNAL_STORAGE,android.Manifest.permission.READ_PHONE_STATE};
 
-                requestPermissions(PERMISSIONS, READ_CONTACTS_PERMISSIONS_REQUEST);
+                requestPermissions(PERMISSIONS, REQUEST_ID_MULTIPLE_PERMISSIONS);
 
             }
         }
@@ -310,7 +309,7 @@ public class LoginActivity extends AppCompatActivity {
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions,
                                            @NonNull int[] grantResults) {
-        if (requestCode == READ_CONTACTS_PERMISSIONS_REQUEST) {
+        if (requestCode == REQUEST_ID_MULTIPLE_PERMISSIONS) {
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 Toast.makeText(LoginActivity.this, "Device Location permission granted", Toast.LENGTH_LONG).show();
             }

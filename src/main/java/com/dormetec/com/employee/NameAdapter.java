@@ -38,11 +38,11 @@ public class NameAdapter extends ArrayAdapter<Name> {
         //Getting the object for current position
         Name name = names.get(position);
       //To set text to view we need to call the setText method and pass that to it
-        String lattt= Double.toString(name.getLat());
-        String lngg= Double.toString(name.getLng());
+        String lat= Double.toString(name.getLat());
+        String lng= Double.toString(name.getLng());
        textViewName.setText(name.getLocation());
-        textViewName1.setText(lattt);
-        textViewName2.setText(lngg);
+        textViewName1.setText(lat);
+        textViewName2.setText(lng);
         if (name.getStatus()== 0) {
             imgView.setBackgroundResource(R.drawable.ic_arrow);
         } else {

@@ -39,7 +39,7 @@ import java.util.Map;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 4-10 and 30: home, drawer, the day's jobs, job detail, postpone, reject, the job hand-over. */
+/** Home, drawer, the day's jobs, job detail, postpone, reject, the job hand-over. */
 @Config(shadows = LocateTest.Found.class)
 public class DayTest extends ServerTest {
 

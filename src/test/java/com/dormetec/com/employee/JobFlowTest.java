@@ -38,7 +38,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 11-15: a job's photos, start, close, conveyance and the day's chart, through the stand-in server. */
+/** A job's photos, start, close, conveyance and the day's chart, through the stand-in server. */
 public class JobFlowTest extends ServerTest {
 
     @Before

@@ -42,7 +42,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 16-20, 26, 29: next day, monthly, pending uploads, daily TA, after day end, show list, demo. */
+/** Next day, monthly, pending uploads, daily TA, after day end, show list, demo. */
 public class ListsTest extends ServerTest {
 
     private static forinterface api() {

@@ -25,7 +25,7 @@ import java.util.Locale;
 import static org.junit.Assert.assertEquals;
 
 /**
- * Job 27: the reverse geocoding helpers. The helpers make their own Geocoder, which Robolectric's
+ * The reverse geocoding helpers. The helpers make their own Geocoder, which Robolectric's
  * ShadowGeocoder answers per instance (and never with an I/O failure), so this Geocoder shadow
  * answers every instance with the addresses (or the failure) a test sets.
  */

@@ -32,7 +32,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 1 (login and session), 2 (free trial), 3 (OTP SMS relay) and 28 (font views). */
+/** Login and session, free trial, the OTP SMS relay and the font views. */
 public class LoginTest extends ServerTest {
 
     /** The launcher as Android starts it, its storage permission held (else it asks for it first). */

@@ -34,7 +34,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 21-25: the no-job day of installer 22, its photos, the job form and the photo detail. */
+/** The no-job day of installer 22, its photos, the job form and the photo detail. */
 public class NoJobTest extends ServerTest {
     static final String PHOTO = "9123456780__7__22__level1.jpg";
 

@@ -1,7 +1,7 @@
 package com.dormetec.com.employee.model;
 
 /**
- * Answer of request_back.php through request_backk. status is a boolean: true means the job was
+ * Answer of request_back.php through request_back. status is a boolean: true means the job was
  * rejected.
  */
 public class for_req_back {

@@ -38,15 +38,11 @@ import retrofit2.http.Part;
 
 public interface forinterface {
 
-    /**
-     * The argument named message is sent under the key tracker_name. The key string, not the Java
-     * name, is what the server reads.
-     */
     @POST("contact_us.php")
     @FormUrlEncoded
     @Headers("INSTALLERAPPV3:MakeInGtracV3")
     public Call<List<Freetrial_pojo>> freetrial(@Field("company_name") String company_name, @Field("contact_person") String contact_person, @Field("contact_no") String contact_no,
-                                                @Field("email_id") String email_id, @Field("tracker_no") String tracker_no, @Field("tracker_name") String message);
+                                                @Field("email_id") String email_id, @Field("tracker_no") String tracker_no, @Field("tracker_name") String tracker_name);
 
     @POST("callsupport.php")
     @FormUrlEncoded
@@ -106,7 +102,7 @@ public interface forinterface {
     @POST("request_back.php")
     @FormUrlEncoded
     @Headers("INSTALLERAPPV3:MakeInGtracV3")
-    public Call<List<for_req_back>> request_backk(@Field("phoneNo") String phoneNo, @Field("branchid") String branchid, @Field("installer_id") String installer_id,
+    public Call<List<for_req_back>> request_back(@Field("phoneNo") String phoneNo, @Field("branchid") String branchid, @Field("installer_id") String installer_id,
                                                   @Field("job_req_id") String job_req_id, @Field("reason_details") String reason_details, @Field("req_type") String req_type);
 
 
@@ -131,8 +127,8 @@ public interface forinterface {
 
 
     /**
-     * The argument named lat is sent as location_in_lat. All fifteen values are Strings, so
-     * distance, fare and the coordinates must be formatted by the caller before the call.
+     * All fifteen values are Strings, so distance, fare and the coordinates must be formatted by
+     * the caller before the call.
      */
     @POST("job_location.php")
     @FormUrlEncoded
@@ -140,7 +136,7 @@ public interface forinterface {
     public Call<List<for_locaiton_in_pojo>> location_in(@Field("installer_id") String installer_id, @Field("job_req_id") String job_req_id,
                                                         @Field("client_id") String client_id, @Field("company_name") String companyname,
                                                         @Field("vehicle_number") String vehicle_number, @Field("device_imei") String device_imei,
-                                                        @Field("location_in_lat") String lat, @Field("location_in_long") String location_in_long,
+                                                        @Field("location_in_lat") String location_in_lat, @Field("location_in_long") String location_in_long,
                                                         @Field("location_in_mobile") String location_in_mobile, @Field("location_backend") String location_backend,
                                                         @Field("distance") String distance, @Field("fare") String fare,
                                                         @Field("job_type") String job_type, @Field("job_travel_time") String job_travel_time, @Field("branchid") String branchid);
@@ -165,9 +161,6 @@ public interface forinterface {
     Call<List<Taresponsepojo>>getTaRequireDField(@Field("installer_id")String installerid,@Field("job_req_id")String jobreqid);
 
 
-    /**
-     * The argument named location is sent under the key reason.
-     */
     @POST("ta_enquiry_process.php")
     @FormUrlEncoded
     @Headers("INSTALLERAPPV3:MakeInGtracV3")
@@ -175,7 +168,7 @@ public interface forinterface {
                                     @Field("start_latitude")String start_latitude, @Field("start_longitude")String start_longitude,
                                     @Field("start_location")String start_location, @Field("end_latitude")String end_latitude,
                                     @Field("end_longitude")String end_longitude, @Field("end_location")String end_location,
-                                    @Field("distance")String distance, @Field("fare")String fare, @Field("reason")String location, @Field("branchid")String branchid);
+                                    @Field("distance")String distance, @Field("fare")String fare, @Field("reason")String reason, @Field("branchid")String branchid);
 
     @POST("employee_tracking.php")
     @FormUrlEncoded
@@ -252,6 +245,6 @@ public interface forinterface {
     @POST("dayStart.php")
     @FormUrlEncoded
     @Headers("INSTALLERAPPV3:MakeInGtracV3")
-    Call<List<com.dormetec.com.employee.model.day_start>>endday(@Field("installer_id") String installerid,@Field("lat") String lat,@Field("lng")String lng,@Field("branchid") String Branchid,@Field("request_type")String request_type,@Field("location")String location);
+    Call<List<day_start>>endday(@Field("installer_id") String installerid,@Field("lat") String lat,@Field("lng")String lng,@Field("branchid") String Branchid,@Field("request_type")String request_type,@Field("location")String location);
 
 }

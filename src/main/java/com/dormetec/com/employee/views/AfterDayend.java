@@ -46,7 +46,7 @@ public class AfterDayend extends AppCompatActivity {
     String mphone, mbranchid, mid, mjobid;
     private ProgressDialog progress;
     int totaldistanceservice;
-    List<Emp_daystaus> all_dataa;
+    List<Emp_daystaus> all_data;
     View home, arrow;
     TextView destination, source, mdistance;
     private ImageView monthly_TA;
@@ -175,14 +175,14 @@ protected void onCreate(Bundle savedInstanceState) {
         alertDialogBuilder.setCancelable(false);
 
         Button Ok = dialogView.findViewById(R.id.buttonOk);
-        final EditText btn_negative = dialogView.findViewById(R.id.reasontext);
+        final EditText reasontext = dialogView.findViewById(R.id.reasontext);
         final AlertDialog alertDialog = alertDialogBuilder.create();
         Ok.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // The reason is read before enqurityTA because that request sends mreason.
-                mreason = btn_negative.getText().toString();
-                enqurityTA();
+                // The reason is read before enquiryTA because that request sends mreason.
+                mreason = reasontext.getText().toString();
+                enquiryTA();
                 alertDialog.dismiss();
 
             }
@@ -195,18 +195,18 @@ protected void onCreate(Bundle savedInstanceState) {
     }
 
     /**
-     * Needs all_dataa from a day status response with at least one entry; without it only the error
+     * Needs all_data from a day status response with at least one entry; without it only the error
      * toast shows. Only entry 0 supplies the start and end coordinates and location names.
      */
-    private void enqurityTA() {
-        if (all_dataa == null || all_dataa.isEmpty()) {
+    private void enquiryTA() {
+        if (all_data == null || all_data.isEmpty()) {
             Toast.makeText(AfterDayend.this, "error in server", Toast.LENGTH_LONG).show();
             return;
         }
 
         final forinterface service = ForRestBase.createService(forinterface.class);
-        Call<List<enquiryta>> employeeTracking = service.TAenquiry(mid,"0",all_dataa.get(0).getDay_start_latitude(),all_dataa.get(0).getDay_start_longitude(),all_dataa.get(0).getStart_location(),all_dataa.get(0).getDay_end_latitude(),all_dataa.get(0).getDay_end_longitude(),all_dataa.get(0).getEnd_location(),"4566","3",mreason,mbranchid);
-        employeeTracking.enqueue(new Callback<List<enquiryta>>() {
+        Call<List<enquiryta>> myCall = service.TAenquiry(mid,"0",all_data.get(0).getDay_start_latitude(),all_data.get(0).getDay_start_longitude(),all_data.get(0).getStart_location(),all_data.get(0).getDay_end_latitude(),all_data.get(0).getDay_end_longitude(),all_data.get(0).getEnd_location(),"4566","3",mreason,mbranchid);
+        myCall.enqueue(new Callback<List<enquiryta>>() {
             @Override
             public void onResponse(Call<List<enquiryta>> call, retrofit2.Response<List<enquiryta>> response) {
 
@@ -279,12 +279,12 @@ protected void onCreate(Bundle savedInstanceState) {
                     Call<List<job_Start_pojo>> teammanualTa = service.sendconveyanceToserver(
                             mid,
                             "0",
-                            all_dataa.get(0).getDay_start_latitude(),
-                            all_dataa.get(0).getDay_start_longitude(),
-                            all_dataa.get(0).getStart_location(),
-                            all_dataa.get(0).getDay_end_latitude(),
-                            all_dataa.get(0).getDay_end_longitude(),
-                            all_dataa.get(0).getEnd_location(),
+                            all_data.get(0).getDay_start_latitude(),
+                            all_data.get(0).getDay_start_longitude(),
+                            all_data.get(0).getStart_location(),
+                            all_data.get(0).getDay_end_latitude(),
+                            all_data.get(0).getDay_end_longitude(),
+                            all_data.get(0).getEnd_location(),
                             String.valueOf(totaldistanceservice),
                             "0",
                             mbranchid);
@@ -356,35 +356,35 @@ protected void onCreate(Bundle savedInstanceState) {
 
 
         final forinterface service = ForRestBase.createService(forinterface.class);
-        Call<List<Emp_daystaus>> employeeTracking = service.emp_daystatus(mphone, mbranchid, mid);
+        Call<List<Emp_daystaus>> myCall = service.emp_daystatus(mphone, mbranchid, mid);
 
-        employeeTracking.enqueue(new Callback<List<Emp_daystaus>>() {
+        myCall.enqueue(new Callback<List<Emp_daystaus>>() {
             @Override
             public void onResponse(Call<List<Emp_daystaus>> call, retrofit2.Response<List<Emp_daystaus>> response) {
 
                 progress.dismiss();
                 // Kept for the later submit requests, which read only index 0.
-                all_dataa = response.body();
+                all_data = response.body();
                 // Status 1 fills in the trip details. Any other status shows the server's message
                 // instead, and an error answer or an empty list the error toast.
-                if (all_dataa == null || all_dataa.isEmpty()) {
+                if (all_data == null || all_data.isEmpty()) {
                     Toast.makeText(AfterDayend.this, "error in server", Toast.LENGTH_LONG).show();
-                } else if (all_dataa.get(0).getStatus() == 1) {
+                } else if (all_data.get(0).getStatus() == 1) {
                     final TextView source_cl = findViewById(R.id.textView119);
-                    source_cl.setText(all_dataa.get(0).getStart_location());
+                    source_cl.setText(all_data.get(0).getStart_location());
                     final TextView destination_cl = findViewById(R.id.textView120);
-                    destination_cl.setText(all_dataa.get(0).getEnd_location());
+                    destination_cl.setText(all_data.get(0).getEnd_location());
                     final TextView distance_cl = findViewById(R.id.textView121);
                     // The unit is appended as text, e.g. a distance of 12 shows "12KM" and a fare
                     // of 150 shows "150Rs".
-                    distance_cl.setText(all_dataa.get(0).getDistance() + "KM");
+                    distance_cl.setText(all_data.get(0).getDistance() + "KM");
                     final TextView fareget = findViewById(R.id.textView122);
-                    fareget.setText(all_dataa.get(0).getFare() + "Rs");
+                    fareget.setText(all_data.get(0).getFare() + "Rs");
 
 
                 } else {
 
-                    Toast.makeText(AfterDayend.this, "error -" + all_dataa.get(0).getMessage(), Toast.LENGTH_LONG).show();
+                    Toast.makeText(AfterDayend.this, "error -" + all_data.get(0).getMessage(), Toast.LENGTH_LONG).show();
                 }
 
 

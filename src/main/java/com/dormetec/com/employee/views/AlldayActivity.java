@@ -47,10 +47,10 @@ public class AlldayActivity extends AppCompatActivity {
 
     ListView for_next_day_list;
     Button mreject,mpostponed;
-    EditText psottime;
+    EditText posttime;
     TextView  mclinet,mcontact,mlocation,mcontactno,mstart,mend;
     ProgressDialog progress;
-    List<for_all_intent>asss2;
+    List<for_all_intent>joblist;
 
     String date_time = "";
     int mHour, mMinute;
@@ -125,7 +125,7 @@ public class AlldayActivity extends AppCompatActivity {
                 if (response!=null){
                     progress.dismiss();
 
-                    asss2 = response.body();
+                    joblist = response.body();
 
 
 
@@ -136,7 +136,7 @@ public class AlldayActivity extends AppCompatActivity {
                             // throws, and the catch turns that into 0 rows so the list shows
                             // empty.
                             try {
-                                return asss2.size();
+                                return joblist.size();
                             }catch (Exception e ){
                                 e.printStackTrace();
                             }
@@ -147,7 +147,7 @@ public class AlldayActivity extends AppCompatActivity {
                         public Object getItem(int position) {
                             // Indexes the list directly, so it is valid only for positions below
                             // getCount.
-                            return asss2.get(position);
+                            return joblist.get(position);
                         }
 
                         @Override
@@ -165,15 +165,15 @@ public class AlldayActivity extends AppCompatActivity {
                                 // jobid is overwritten for every row drawn, so after scrolling it
                                 // holds the last rendered row; the click handlers below reset it
                                 // before acting.
-                                jobid = asss2.get(position).getId();
+                                jobid = joblist.get(position).getId();
                                 TextView text = view.findViewById(R.id.clientapiall);
-                                text.setText(asss2.get(position).getCompany_name());
+                                text.setText(joblist.get(position).getCompany_name());
                                 TextView text1 = view.findViewById(R.id.locationapiall);
-                                text1.setText(asss2.get(position).getJob_location());
+                                text1.setText(joblist.get(position).getJob_location());
                                 TextView text2 = view.findViewById(R.id.personapiall);
-                                text2.setText(asss2.get(position).getContact_person());
+                                text2.setText(joblist.get(position).getContact_person());
                                 TextView text3 = view.findViewById(R.id.callapiall);
-                                text3.setText(asss2.get(position).getContact_number());
+                                text3.setText(joblist.get(position).getContact_number());
 
                                 // These fields end up pointing at the buttons of the most recently
                                 // drawn row.
@@ -183,14 +183,14 @@ public class AlldayActivity extends AppCompatActivity {
                                     @Override
                                     public void onClick(View v) {
                                         // act on the job of the clicked row, not the last one rendered
-                                        jobid = asss2.get(position).getId();
+                                        jobid = joblist.get(position).getId();
                                         showcustomreject();
                                     }
                                 });
                                 mpostponed.setOnClickListener(new View.OnClickListener() {
                                     @Override
                                     public void onClick(View v) {
-                                        jobid = asss2.get(position).getId();
+                                        jobid = joblist.get(position).getId();
                                         showcustom();
                                     }
                                 });
@@ -233,7 +233,7 @@ public class AlldayActivity extends AppCompatActivity {
         builder.setCancelable(false);
         Button btnOk = dialogView.findViewById(R.id.buttonOkreject);
         Button btn_cancel =dialogView.findViewById(R.id.buttonrejectcancel);
-        EditText btn_negative = dialogView.findViewById(R.id.rejecttext);
+        EditText rejecttext = dialogView.findViewById(R.id.rejecttext);
 
         final AlertDialog alertDialog = builder.create();
         btnOk.setOnClickListener(new View.OnClickListener() {
@@ -242,7 +242,7 @@ public class AlldayActivity extends AppCompatActivity {
                 // The request reads mreasonreject and jobid from fields rather than parameters, so
                 // both must be set before rejectjob runs. An empty reason is sent as an empty
                 // string.
-                mreasonreject = btn_negative.getText().toString();
+                mreasonreject = rejecttext.getText().toString();
                 rejectjob();
                 alertDialog.dismiss();
             }
@@ -260,7 +260,7 @@ public class AlldayActivity extends AppCompatActivity {
 
     private void rejectjob() {
         // "rejectjob" is the action name sent with the request.
-        ForRestBase.createService(forinterface.class).request_backk(mphone,mbranchid,mid,jobid,mreasonreject,"rejectjob").enqueue(new Callback<List<for_req_back>>() {
+        ForRestBase.createService(forinterface.class).request_back(mphone,mbranchid,mid,jobid,mreasonreject,"rejectjob").enqueue(new Callback<List<for_req_back>>() {
             @Override
             public void onResponse(Call<List<for_req_back>> call, Response<List<for_req_back>> response) {
                 try {
@@ -336,9 +336,9 @@ public class AlldayActivity extends AppCompatActivity {
         builder.setCancelable(false);
         Button btnOk = dialogView.findViewById(R.id.buttonOk);
         Button btn_cancel =dialogView.findViewById(R.id.buttonnopost);
-        EditText btn_negative = dialogView.findViewById(R.id.postponedtext);
+        EditText postponedtext = dialogView.findViewById(R.id.postponedtext);
         final EditText date = dialogView.findViewById(R.id.reasontextdate);
-        psottime = dialogView.findViewById(R.id.texttime);
+        posttime = dialogView.findViewById(R.id.texttime);
 
 
         final AlertDialog alertDialog = builder.create();
@@ -368,15 +368,15 @@ public class AlldayActivity extends AppCompatActivity {
                 new DatePickerDialog(AlldayActivity.this, dat, myCalendar
                         .get(Calendar.YEAR), myCalendar.get(Calendar.MONTH),
                         myCalendar.get(Calendar.DAY_OF_MONTH)).show();
-                mdatepost = date.getText().toString() + psottime.getText().toString();
+                mdatepost = date.getText().toString() + posttime.getText().toString();
             }
         });
 
-        psottime.setOnClickListener(new View.OnClickListener() {
+        posttime.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
-                tiemPicker();
+                timePicker();
 
 
             }
@@ -387,8 +387,8 @@ public class AlldayActivity extends AppCompatActivity {
             public void onClick(View v) {
               // Both values are copied into fields because postponedjob reads mreason, mdatepost
               // and jobid rather than taking parameters. The time text starts with its own space.
-              mreason=btn_negative.getText().toString();
-                mdatepost = date.getText().toString() + psottime.getText().toString();
+              mreason=postponedtext.getText().toString();
+                mdatepost = date.getText().toString() + posttime.getText().toString();
                 postponedjob();
                 alertDialog.dismiss();
             }
@@ -407,7 +407,7 @@ public class AlldayActivity extends AppCompatActivity {
     /**
      * Opens the picker at the current time; the false argument selects the 12-hour view.
      */
-    private void tiemPicker() {
+    private void timePicker() {
 
         final Calendar c = Calendar.getInstance();
         mHour = c.get(Calendar.HOUR_OF_DAY);
@@ -421,7 +421,7 @@ public class AlldayActivity extends AppCompatActivity {
                         mMinute = minute;
                         // hourOfDay is 0 to 23 regardless of the 12-hour view, and minute is
                         // written without padding, e.g. 14 and 5 give "14:5".
-                        psottime.setText(date_time + " " + hourOfDay + ":" + minute);
+                        posttime.setText(date_time + " " + hourOfDay + ":" + minute);
                     }
                 },mHour,mMinute,false);
                 mtimePickerDialog.show();

@@ -43,7 +43,7 @@ public class DailyTAActivity extends AppCompatActivity {
     ZoneId z;
     String formattedDate;
     String daycount;
-    List<dailyta> assss2;
+    List<dailyta> talist;
 
 
 
@@ -121,15 +121,15 @@ public class DailyTAActivity extends AppCompatActivity {
                     // other outcome, an error answer or an empty list too, shows the no-data dialog.
                     if(response.body()!=null && !response.body().isEmpty() && response.body().get(0).getMessage().equals("Data Found") && response.body().get(0).getStatus()==0) {
 
-                        assss2 = response.body();
+                        talist = response.body();
                         // The total label is filled before the adapter is attached.
-                        getTotal((ArrayList<dailyta>) assss2);
+                        getTotal((ArrayList<dailyta>) talist);
 
                         fordailytalist.setAdapter(new BaseAdapter() {
                             @Override
                             public int getCount() {
                                 try {
-                                    return assss2.size();
+                                    return talist.size();
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                 }
@@ -138,7 +138,7 @@ public class DailyTAActivity extends AppCompatActivity {
 
                             @Override
                             public Object getItem(int position) {
-                                return assss2.get(position);
+                                return talist.get(position);
 
                             }
 
@@ -162,10 +162,10 @@ public class DailyTAActivity extends AppCompatActivity {
                                 // returned, with later fields left at their layout defaults.
                                 try
                                 {
-                                    ((TextView)view.findViewById(R.id.textView100)).setText(assss2.get(position).getStart_location());
-                                    ((TextView)view.findViewById(R.id.textView101)).setText(assss2.get(position).getEnd_location());
-                                    ((TextView)view.findViewById(R.id.textView106)).setText(""+assss2.get(position).getDistance());
-                                    ((TextView)view.findViewById(R.id.textView104)).setText(assss2.get(position).getFare()+"Rs");
+                                    ((TextView)view.findViewById(R.id.textView100)).setText(talist.get(position).getStart_location());
+                                    ((TextView)view.findViewById(R.id.textView101)).setText(talist.get(position).getEnd_location());
+                                    ((TextView)view.findViewById(R.id.textView106)).setText(""+talist.get(position).getDistance());
+                                    ((TextView)view.findViewById(R.id.textView104)).setText(talist.get(position).getFare()+"Rs");
 
 
                                 }catch (Exception e){
@@ -196,8 +196,8 @@ public class DailyTAActivity extends AppCompatActivity {
                             @Override
                             public void onClick(View v) {
 
-                                Intent intVehRep = new Intent(DailyTAActivity.this,HomeActivity.class);
-                                startActivity(intVehRep);
+                                Intent intent = new Intent(DailyTAActivity.this,HomeActivity.class);
+                                startActivity(intent);
                                 Toast.makeText(DailyTAActivity.this,"No data found",Toast.LENGTH_LONG).show();
 
                             }
@@ -207,8 +207,8 @@ public class DailyTAActivity extends AppCompatActivity {
                             @Override
                             public void onClick(View v) {
 
-                                Intent intVehRep = new Intent(DailyTAActivity.this,HomeActivity.class);
-                                startActivity(intVehRep);
+                                Intent intent = new Intent(DailyTAActivity.this,HomeActivity.class);
+                                startActivity(intent);
 
 
                             }

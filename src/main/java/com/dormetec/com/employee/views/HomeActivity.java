@@ -67,7 +67,7 @@ public class HomeActivity extends BaseActivity implements GoogleApiClient.Connec
         Checkstorage();
         getcount();
         make_google_Api_client();
-        Listerners();
+        Listeners();
     }
 
     private void injectview() {
@@ -123,7 +123,7 @@ public class HomeActivity extends BaseActivity implements GoogleApiClient.Connec
         });
     }
 
-    private void Listerners() {
+    private void Listeners() {
         mdaystart.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -150,9 +150,9 @@ public class HomeActivity extends BaseActivity implements GoogleApiClient.Connec
 
     private void daystart() {
         progress.show();
-        String locaitonnn = getlocation.getLocate("" + mlastlocation.getLatitude(), "" + mlastlocation.getLongitude(), this);
+        String current_address = getlocation.getLocate("" + mlastlocation.getLatitude(), "" + mlastlocation.getLongitude(), this);
         Call<List<day_start>> day_start = ForRestBase.createService(forinterface.class).for_day_start_day_end(mid,
-                mlastlocation.getLatitude(), mlastlocation.getLongitude(), mbranchid, "DayStart", locaitonnn);
+                mlastlocation.getLatitude(), mlastlocation.getLongitude(), mbranchid, "DayStart", current_address);
         day_start.enqueue(new Callback<List<day_start>>() {
             @Override
             public void onResponse(Call<List<day_start>> call, Response<List<day_start>> response) {

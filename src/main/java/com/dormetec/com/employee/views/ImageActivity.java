@@ -50,7 +50,7 @@ public class ImageActivity extends AppCompatActivity {
 
     ProgressDialog progress;
     ImageView vehicle_no_image;
-    ProgressBar prooo;
+    ProgressBar progressBar;
     String reqtype_intent,installtionid_intent,deviceimei_intent,company_name_intent;
     FileOutputStream fos;
     Bitmap b;
@@ -102,10 +102,10 @@ public class ImageActivity extends AppCompatActivity {
         // language check.
         Checkstorage();
 
-        showdislouge();
+        showlocationindialog();
     }
 
-    private void  showdislouge() {
+    private void  showlocationindialog() {
         ViewGroup viewGroup = findViewById(android.R.id.content);
 
 //then we will inflate the custom alert dialog xml that we created
@@ -196,7 +196,7 @@ public class ImageActivity extends AppCompatActivity {
         try {
 
 
-            prooo         =findViewById(R.id.progressBar5);
+            progressBar         =findViewById(R.id.progressBar5);
 
                 progress = new ProgressDialog(this);
                 progress.setProgressStyle(ProgressDialog.STYLE_SPINNER);
@@ -297,8 +297,8 @@ public class ImageActivity extends AppCompatActivity {
 
                         daysstart.setAlpha(1f);
 
-                        ImageView kitna = findViewById(R.id.imageView47);
-                        kitna.setVisibility(View.GONE);
+                        ImageView camera_icon = findViewById(R.id.imageView47);
+                        camera_icon.setVisibility(View.GONE);
 
                         if (sf.getString("language","yeye").equals("hindi")) {
 
@@ -578,8 +578,8 @@ public class ImageActivity extends AppCompatActivity {
             // spinner stays shown.
             if (file != null) {
 
-                ImageView kitna = findViewById(R.id.imageView47);
-                kitna.setVisibility(View.GONE);
+                ImageView camera_icon = findViewById(R.id.imageView47);
+                camera_icon.setVisibility(View.GONE);
 
                 Log.i("alex", "file not null");
 
@@ -627,7 +627,7 @@ public class ImageActivity extends AppCompatActivity {
                                 // message counts as an uploaded image.
                                 Log.d("alex", response.body().getMessage()); if (!response.body().getMessage().equals("Username and Password Not Valid")) {
                                    Log.d("alex", response.body().getMessage());
-                                   prooo.setVisibility(View.GONE);
+                                   progressBar.setVisibility(View.GONE);
                                    // Deleted only here, after a successful upload. The next
                                    // capture writes a new file at the same path.
                                    file.delete();

@@ -63,7 +63,7 @@ public class JobcloseActivity extends AppCompatActivity {
 
     // This must run before any click, because the close request uses these ids and onBackPressed
     // reads sf, which is set inside it.
-    checkstoreage();
+    checkstorage();
 
 
         mjobclose.setOnClickListener(new View.OnClickListener() {
@@ -139,7 +139,7 @@ public class JobcloseActivity extends AppCompatActivity {
 
 
 
-    private void checkstoreage() {
+    private void checkstorage() {
 
 
         SharedPreferences getphone = getApplicationContext().getSharedPreferences("PHONE", MODE_PRIVATE);

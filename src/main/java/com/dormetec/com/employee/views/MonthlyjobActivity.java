@@ -31,7 +31,7 @@ public class MonthlyjobActivity extends AppCompatActivity {
     ListView monthly_list;
     TextView mmessage;
     ProgressDialog progress;
-    List<Montly_job> asss2;
+    List<Montly_job> joblist;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -51,19 +51,19 @@ public class MonthlyjobActivity extends AppCompatActivity {
             public void onResponse(Call<List<Montly_job>> call, Response<List<Montly_job>> response) {
                 try {
                     progress.dismiss();
-                    asss2 = response.body();
-                    if (!asss2.get(0).getMessage().equals("Data Found")) {
-                        mmessage.setText(asss2.get(0).getMessage());
+                    joblist = response.body();
+                    if (!joblist.get(0).getMessage().equals("Data Found")) {
+                        mmessage.setText(joblist.get(0).getMessage());
                     } else {
                         monthly_list.setAdapter(new BaseAdapter() {
                             @Override
                             public int getCount() {
-                                return asss2.size();
+                                return joblist.size();
                             }
 
                             @Override
                             public Object getItem(int position) {
-                                return asss2.get(position);
+                                return joblist.get(position);
                             }
 
                             @Override
@@ -74,9 +74,9 @@ public class MonthlyjobActivity extends AppCompatActivity {
                             @Override
                             public View getView(int position, View convertView, ViewGroup parent) {
                                 View rowView = getLayoutInflater().inflate(R.layout.monthly_row, parent, false);
-                                ((TextView) rowView.findViewById(R.id.clientmonthly)).setText(asss2.get(position).getCompany_name());
-                                ((TextView) rowView.findViewById(R.id.locationmonthly)).setText(asss2.get(position).getJob_location());
-                                ((TextView) rowView.findViewById(R.id.datemonthly)).setText(asss2.get(position).getReq_date());
+                                ((TextView) rowView.findViewById(R.id.clientmonthly)).setText(joblist.get(position).getCompany_name());
+                                ((TextView) rowView.findViewById(R.id.locationmonthly)).setText(joblist.get(position).getJob_location());
+                                ((TextView) rowView.findViewById(R.id.datemonthly)).setText(joblist.get(position).getReq_date());
                                 return rowView;
                             }
                         });

@@ -60,7 +60,7 @@ public class Morenojobpictures extends AppCompatActivity {
      * Set to 1 by the first tap on any slot and never reset, so only the very first tap may pick a
      * slot without checking can_take.
      */
-    int fisrt_time = 0;
+    int first_time = 0;
     /**
      * Completed photos, 0 to 3. Save raises it at once, send only after the upload succeeds. It
      * also picks the file level: count + 2, so 2, 3, 4.
@@ -77,7 +77,7 @@ public class Morenojobpictures extends AppCompatActivity {
 
     String deviceimei_intent ;String vehreg_intent;String installtionid_intent; String reqtype_intent;
 
-    ProgressBar prooo ;
+    ProgressBar progressBar ;
 
     ImageView accesoreis_missing_tick;
     ImageView accesoreis_missing_image;
@@ -132,7 +132,7 @@ public class Morenojobpictures extends AppCompatActivity {
         mjobid = sharedPreferences.getString("mnojobid",  "");
     }
 
-    ConstraintLayout for_day_end_dailog , ciurcle;
+    ConstraintLayout for_day_end_dailog , circle;
 
 
     List<String> for_imagetype ;
@@ -156,7 +156,7 @@ public class Morenojobpictures extends AppCompatActivity {
 
             for_imagetype = new ArrayList<>();
 
-            prooo = findViewById(R.id.afterserderffprogressBar5);
+            progressBar = findViewById(R.id.afterserderffprogressBar5);
 
 
             accesoreis_missing_tick = findViewById(R.id.afterserderffimageView20);
@@ -181,8 +181,8 @@ public class Morenojobpictures extends AppCompatActivity {
 
                             // The first tap ever on the screen claims this slot with no can_take
                             // check.
-                            if (fisrt_time == 0) {
-                                fisrt_time = 1;
+                            if (first_time == 0) {
+                                first_time = 1;
                                 type_of_image = 1;
                                 click();
                             } else if (type_of_image == 1) {
@@ -210,8 +210,8 @@ public class Morenojobpictures extends AppCompatActivity {
 
 
 
-                            if (fisrt_time == 0) {
-                                fisrt_time = 1;
+                            if (first_time == 0) {
+                                first_time = 1;
                                 type_of_image = 1;
                                 click();
                             } else if (type_of_image == 1) {
@@ -245,8 +245,8 @@ public class Morenojobpictures extends AppCompatActivity {
                         }else {
 
 
-                            if (fisrt_time == 0) {
-                                fisrt_time = 1;
+                            if (first_time == 0) {
+                                first_time = 1;
                                 type_of_image = 2;
                                 click();
                             } else if (type_of_image == 2) {
@@ -278,8 +278,8 @@ public class Morenojobpictures extends AppCompatActivity {
 
 
 
-                            if (fisrt_time == 0) {
-                                fisrt_time = 1;
+                            if (first_time == 0) {
+                                first_time = 1;
                                 type_of_image = 2;
                                 click();
                             } else if (type_of_image == 2) {
@@ -314,8 +314,8 @@ public class Morenojobpictures extends AppCompatActivity {
                         }else {
 
 
-                            if (fisrt_time == 0) {
-                                fisrt_time = 1;
+                            if (first_time == 0) {
+                                first_time = 1;
                                 type_of_image = 3;
                                 click();
                             } else if (type_of_image == 3) {
@@ -345,8 +345,8 @@ public class Morenojobpictures extends AppCompatActivity {
                             Toast.makeText(Morenojobpictures.this, "Can't Take Already Save/Send Photo ", Toast.LENGTH_SHORT).show();
                         }else {
 
-                            if (fisrt_time == 0) {
-                                fisrt_time = 1;
+                            if (first_time == 0) {
+                                first_time = 1;
                                 type_of_image = 3;
                                 click();
                             } else if (type_of_image == 3) {
@@ -586,7 +586,7 @@ try {
                                 }
                                 else {
                                     uploadFile();
-                                    prooo.setVisibility(View.VISIBLE);
+                                    progressBar.setVisibility(View.VISIBLE);
                                 }
 
                             } else if (type_of_image == 2) {
@@ -602,7 +602,7 @@ try {
                                 }
                                 else {
                                     uploadFile();
-                                    prooo.setVisibility(View.VISIBLE);
+                                    progressBar.setVisibility(View.VISIBLE);
                                 }
 
                             } else if (type_of_image == 3) {
@@ -617,7 +617,7 @@ try {
                                 }else {
 
                                     uploadFile();
-                                    prooo.setVisibility(View.VISIBLE);
+                                    progressBar.setVisibility(View.VISIBLE);
                                 }
 
                             }
@@ -935,7 +935,7 @@ try {
                                     send_button.setEnabled(false);
                                     save_button.setEnabled(false);
                                     can_take = 1;
-                                    prooo.setVisibility(View.GONE);
+                                    progressBar.setVisibility(View.GONE);
 
                                     // The local copy is removed only after a successful upload. A
                                     // failed one keeps it on disk.
@@ -1000,7 +1000,7 @@ try {
      * Pending uploads, and the slots open again.
      */
     private void keepUnsentPhoto() {
-        prooo.setVisibility(View.GONE);
+        progressBar.setVisibility(View.GONE);
         can_take = 1;
         count_for_image++;
         Toast.makeText(Morenojobpictures.this, "Problem in sending image try again!!", Toast.LENGTH_SHORT).show();

@@ -49,7 +49,7 @@ public class MorepicturesActivity extends AppCompatActivity {
     LinearLayout accesoreis_missing_camera,wire_removed_camera,device_condition_camera;
     ImageView accesoreis_missing_image,wire_removed_image,device_condition_image,accesoreis_missing_tick,wire_removed_tick,device_condition_tick;
     File storageDir,file;
-    String mbranchid,mphone,mid,mjobid,now ,s,pictureImagePath,imageFileName;
+    String mbranchid,mphone,mid,mjobid,now ,uploadFileName,pictureImagePath,imageFileName;
     String deviceimei_intent,installtionid_intent,reqtype_intent,vehreg_intent;
     Bitmap b;
     FileOutputStream fos;
@@ -59,11 +59,11 @@ public class MorepicturesActivity extends AppCompatActivity {
      * save or send or an upload is running. count_for_image counts saved photos and sent ones
      * (a failed send keeps its file too), and it feeds the file name.
      */
-    int fisrt_time=0,count_for_image=0,type_of_image=1,can_take=1;
+    int first_time=0,count_for_image=0,type_of_image=1,can_take=1;
     Button save_button,send_button,button_ta;
-    ProgressBar prooo;
+    ProgressBar progressBar;
     TextView skip;
-    ConstraintLayout ciurcle, for_day_end_dailog;
+    ConstraintLayout circle, for_day_end_dailog;
     TextView show_timer_value_text;
     String imageFileName2;int timer_to_give;
     /**
@@ -120,7 +120,7 @@ public class MorepicturesActivity extends AppCompatActivity {
                 }
             });
             for_imagetype=new ArrayList<String>();
-            prooo=findViewById(R.id.afterserderffprogressBar5);
+            progressBar=findViewById(R.id.afterserderffprogressBar5);
             accesoreis_missing_tick=findViewById(R.id.afterserderffimageView20);
             accesoreis_missing_image=findViewById(R.id.afterserderffimageView25);
             accesoreis_missing_camera=findViewById(R.id.afterserderffleleoqq);
@@ -134,8 +134,8 @@ public class MorepicturesActivity extends AppCompatActivity {
                     try {
 
                         if(!for_imagetype.contains("1")) {
-                            if (fisrt_time == 0) {
-                                fisrt_time = 1;
+                            if (first_time == 0) {
+                                first_time = 1;
                                 type_of_image = 1;
                                 click();
                             } else if (type_of_image == 1) {
@@ -161,8 +161,8 @@ public class MorepicturesActivity extends AppCompatActivity {
                 public void onClick(View view) {
                     try {
                         if(!for_imagetype.contains("1")) {
-                            if (fisrt_time == 0) {
-                                fisrt_time = 1;
+                            if (first_time == 0) {
+                                first_time = 1;
                                 type_of_image = 1;
                                 click();
                             } else if (type_of_image == 1) {
@@ -192,8 +192,8 @@ public class MorepicturesActivity extends AppCompatActivity {
                     try {
 
                         if(!for_imagetype.contains("2")) {
-                            if (fisrt_time == 0) {
-                                fisrt_time = 1;
+                            if (first_time == 0) {
+                                first_time = 1;
                                 type_of_image = 2;
                                 click();
                             } else if (type_of_image == 2) {
@@ -218,8 +218,8 @@ public class MorepicturesActivity extends AppCompatActivity {
                 public void onClick(View view) {
                     try {
                         if(!for_imagetype.contains("2")) {
-                            if (fisrt_time == 0) {
-                                fisrt_time = 1;
+                            if (first_time == 0) {
+                                first_time = 1;
                                 type_of_image = 2;
                                 click();
                             } else if (type_of_image == 2) {
@@ -249,8 +249,8 @@ public class MorepicturesActivity extends AppCompatActivity {
                 public void onClick(View view) {
                     try {
                         if(!for_imagetype.contains("3")) {
-                            if (fisrt_time == 0) {
-                                fisrt_time = 1;
+                            if (first_time == 0) {
+                                first_time = 1;
                                 type_of_image = 3;
                                 click();
                             } else if (type_of_image == 3) {
@@ -276,8 +276,8 @@ public class MorepicturesActivity extends AppCompatActivity {
                 public void onClick(View view) {
                     try {
                         if(!for_imagetype.contains("3")) {
-                            if (fisrt_time == 0) {
-                                fisrt_time = 1;
+                            if (first_time == 0) {
+                                first_time = 1;
                                 type_of_image = 3;
                                 click();
                             } else if (type_of_image == 3) {
@@ -477,7 +477,7 @@ send_button.setOnClickListener(new View.OnClickListener() {
                         // marked sent, but no request is made and no progress bar is shown.
                         if(count_for_image!=3) {
                             uploadFile();
-                            prooo.setVisibility(View.VISIBLE);
+                            progressBar.setVisibility(View.VISIBLE);
                         }} else if (type_of_image == 2) {
                         type_of_image = 12;
                         wire_removed_tick.setVisibility(View.VISIBLE);
@@ -486,7 +486,7 @@ send_button.setOnClickListener(new View.OnClickListener() {
                         wire_removed_camera.setVisibility(View.GONE);
                         if(count_for_image!=3) {
                             uploadFile();
-                            prooo.setVisibility(View.VISIBLE);
+                            progressBar.setVisibility(View.VISIBLE);
                         }} else if (type_of_image == 3) {
                         type_of_image = 12;
 
@@ -496,7 +496,7 @@ send_button.setOnClickListener(new View.OnClickListener() {
                         device_condition_camera.setVisibility(View.GONE);
                         if(count_for_image!=3) {
                             uploadFile();
-                            prooo.setVisibility(View.VISIBLE);
+                            progressBar.setVisibility(View.VISIBLE);
                         }
                     }
                 }
@@ -711,12 +711,12 @@ try {
             }
              // Recomputed from count_for_image. It matches the name built in click because sending
              // does not change the count before this point.
-             s = mjobid+"__"+"level"+String.valueOf(2+count_for_image)+".jpg";
-             Log.v("EXPENSE", "s k value" + s);
+             uploadFileName = mjobid+"__"+"level"+String.valueOf(2+count_for_image)+".jpg";
+             Log.v("EXPENSE", "s k value" + uploadFileName);
              // file name part of the multipart request
              RequestBody description =
                     RequestBody.create(
-                            MediaType.parse("text/plain"), s);
+                            MediaType.parse("text/plain"), uploadFileName);
 
         // create RequestBody instance from file
         RequestBody requestFile = RequestBody.create(MediaType.parse("image/*"), file);
@@ -763,7 +763,7 @@ try {
                            save_button.setEnabled(false);
 
                            can_take=1;
-                           prooo.setVisibility(View.GONE);
+                           progressBar.setVisibility(View.GONE);
 
                            // The local copy is deleted only after the server accepted it.
                            file.delete();
@@ -813,7 +813,7 @@ try {
      * Pending uploads, and the slots open again.
      */
     private void keepUnsentPhoto() {
-        prooo.setVisibility(View.GONE);
+        progressBar.setVisibility(View.GONE);
         can_take = 1;
         count_for_image++;
         Toast.makeText(MorepicturesActivity.this, "Problem in sending image try again!!", Toast.LENGTH_SHORT).show();

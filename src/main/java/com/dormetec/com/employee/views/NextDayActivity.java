@@ -39,7 +39,7 @@ public class NextDayActivity extends AppCompatActivity {
     ListView for_next_dayall_list;
 
     ProgressDialog progress;
-    List<for_next_day_pojo> asss2;
+    List<for_next_day_pojo> joblist;
     EditText search_text;
     String daycount;
     @Override
@@ -66,11 +66,11 @@ public class NextDayActivity extends AppCompatActivity {
                     progress.dismiss();
                     // On an HTTP error Retrofit gives a null body. The size check below then
                     // throws into the outer catch after the spinner is already closed.
-                    asss2 = response.body();
+                    joblist = response.body();
 
                     // A single element whose message is not "Data Found" marks "no jobs" rather
                     // than a real job. A null message throws into the outer catch.
-                    if((asss2.size()==1)&&(!asss2.get(0).getMessage().equals("Data Found")))
+                    if((joblist.size()==1)&&(!joblist.get(0).getMessage().equals("Data Found")))
                     {
 
                             ViewGroup viewGroup = findViewById(android.R.id.content);
@@ -107,14 +107,14 @@ public class NextDayActivity extends AppCompatActivity {
                         alertDialog.show();
 
                     }
-                    else if(asss2.size()>=1)
+                    else if(joblist.size()>=1)
                     {
                         for_next_dayall_list.setAdapter(new BaseAdapter() {
                             @Override
                             public int getCount() {
                                 try {
                                     // Falls back to 0 rows if the list cannot be read.
-                                    return asss2.size();
+                                    return joblist.size();
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                     return 0;
@@ -123,7 +123,7 @@ public class NextDayActivity extends AppCompatActivity {
 
                             @Override
                             public Object getItem(int position) {
-                                return asss2.get(position);
+                                return joblist.get(position);
                             }
 
                             @Override
@@ -140,7 +140,7 @@ public class NextDayActivity extends AppCompatActivity {
 
                                  // "NA" hides the client label and value. The text below is still
                                  // set but stays invisible. A null company name shows as empty.
-                                 if("NA".equals(asss2.get(position).getCompany_name()))
+                                 if("NA".equals(joblist.get(position).getCompany_name()))
                                  {
                                      TextView clientapiall=rowView.findViewById(R.id.clientapiallnext);
                                      TextView client=rowView.findViewById(R.id.clientnext);
@@ -148,8 +148,8 @@ public class NextDayActivity extends AppCompatActivity {
                                      client.setVisibility(View.GONE);
 
                                  }
-                                 ((TextView) rowView.findViewById(R.id.clientapiallnext)).setText(asss2.get(position).getCompany_name());
-                                 ((TextView) rowView.findViewById(R.id.locationapiallnext)).setText(asss2.get(position).getJob_location());
+                                 ((TextView) rowView.findViewById(R.id.clientapiallnext)).setText(joblist.get(position).getCompany_name());
+                                 ((TextView) rowView.findViewById(R.id.locationapiallnext)).setText(joblist.get(position).getJob_location());
                              }
                              catch (Exception e)
                              {

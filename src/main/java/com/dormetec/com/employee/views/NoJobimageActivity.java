@@ -62,25 +62,25 @@ public class NoJobimageActivity extends AppCompatActivity {
     String imageFileName2;
     String mnojobid;
 
-    ProgressBar prooo;
+    ProgressBar progressBar;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_no_jobimage);
         inject_all_view();
-        // Must run before showdislougee(). The dialog's OK button calls click(), which builds the
+        // Must run before showclickdialog(). The dialog's OK button calls click(), which builds the
         // filename from mphone, mbranchid and mid.
         Checkstorage();
 
-        showdislougee();
+        showclickdialog();
     }
 
     /**
      * Shown once from onCreate. OK opens the camera through click(). Cancel sends the user to
      * NojOBActivity without finishing this activity, so it stays on the back stack.
      */
-    private void showdislougee() {
+    private void showclickdialog() {
         ViewGroup viewGroup = findViewById(android.R.id.content);
         //then we will inflate the custom alert dialog xml that we created
 
@@ -126,7 +126,7 @@ public class NoJobimageActivity extends AppCompatActivity {
      * The follow-up prompt. OK opens Morenojobpictures. Cancel asks a second yes/no question: YES
      * opens CreatejobActivity and NO returns to NojOBActivity.
      */
-    private void showdislouge() {
+    private void showaddinfodialog() {
         ViewGroup viewGroup = findViewById(android.R.id.content);
         //then we will inflate the custom alert dialog xml that we created
 
@@ -233,7 +233,7 @@ public class NoJobimageActivity extends AppCompatActivity {
 
         try {
 
-            prooo = findViewById(R.id.progressBar5);
+            progressBar = findViewById(R.id.progressBar5);
 
             progress = new ProgressDialog(this);
             progress.setProgressStyle(ProgressDialog.STYLE_SPINNER);
@@ -292,7 +292,7 @@ public class NoJobimageActivity extends AppCompatActivity {
                         // then, this button only shows a reminder toast.
                         if (to_enable_day_start == 1) {
                             progress.show();
-                            showdislouge();
+                            showaddinfodialog();
 
                         } else {
 
@@ -367,7 +367,7 @@ public class NoJobimageActivity extends AppCompatActivity {
                 public void onClick(View v) {
                     try {
 
-                        // Set before the upload starts, so the next button opens showdislouge()
+                        // Set before the upload starts, so the next button opens showaddinfodialog()
                         // even if the upload later fails or never answers.
                         to_enable_day_start = 1;
                         progress.show();
@@ -404,9 +404,9 @@ public class NoJobimageActivity extends AppCompatActivity {
 
                         // An empty list throws IndexOutOfBoundsException here. The catch below
                         // only prints it, and no toast or navigation follows.
-                        boolean stutus = response.body().get(0).isStatus();
+                        boolean status = response.body().get(0).isStatus();
 
-                        if (stutus) {
+                        if (status) {
                             progress.show();
 
                             Intent i = new Intent(NoJobimageActivity.this, MorepicturesActivity.class);
@@ -611,7 +611,7 @@ public class NoJobimageActivity extends AppCompatActivity {
                             progress.dismiss();
                             daysstart.setBackgroundResource(R.drawable.circlebutton);
                             // The label changes, but to_enable_day_start is already 1, so the
-                            // button still opens showdislouge().
+                            // button still opens showaddinfodialog().
                             daysstart.setText("More pictures");
                             daysstart.setEnabled(true);
                             tick.setVisibility(View.VISIBLE);

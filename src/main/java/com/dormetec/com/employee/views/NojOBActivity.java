@@ -65,7 +65,7 @@ public class NojOBActivity extends AppCompatActivity implements GoogleApiClient.
 
     SharedPreferences prefs;
 
-    ImageView arow;
+    ImageView arrow;
     ProgressDialog progress;
     String pending;
     LocationRequest mLocationRequest = new LocationRequest();
@@ -85,7 +85,7 @@ public class NojOBActivity extends AppCompatActivity implements GoogleApiClient.
     String daycount;
     String mphone;
     String mbranchid;
-    String locaitonnn;
+    String current_address;
     List<ImageFetch> fetchimage;
     String mid;
     String mname;
@@ -105,7 +105,7 @@ public class NojOBActivity extends AppCompatActivity implements GoogleApiClient.
 
         checkid();
         Checkstorage();
-        listerners();
+        listeners();
         make_google_Api_client();
         getemp_placeofwork();
         fetchimage();
@@ -344,7 +344,7 @@ public class NojOBActivity extends AppCompatActivity implements GoogleApiClient.
             }
         });
     }
-    private void listerners() {
+    private void listeners() {
         //start button
         mstart.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -371,7 +371,7 @@ public class NojOBActivity extends AppCompatActivity implements GoogleApiClient.
 
 
 
-                        do_location_in(mid,"0",mphone,forempdata.get(0).getEmp_name(),"12","67",""+ lat_intent, "" + lng_intent, locaitonnn, forempdata.get(0).getOfy_location(), "dis", "fare", "lo", "5");
+                        do_location_in(mid,"0",mphone,forempdata.get(0).getEmp_name(),"12","67",""+ lat_intent, "" + lng_intent, current_address, forempdata.get(0).getOfy_location(), "dis", "fare", "lo", "5");
 
 
 
@@ -486,7 +486,7 @@ public class NojOBActivity extends AppCompatActivity implements GoogleApiClient.
     }
     private void dayend() {
         forinterface api = ForRestBase.createService(forinterface.class);
-        Call<List<day_start>> startinterface = api.endday(mid, "" + lat_intent, "" + lng_intent, mbranchid, "DayEnd", "" + locaitonnn);
+        Call<List<day_start>> startinterface = api.endday(mid, "" + lat_intent, "" + lng_intent, mbranchid, "DayEnd", "" + current_address);
 
         startinterface.enqueue(new Callback<List<day_start>>() {
 
@@ -556,9 +556,9 @@ public class NojOBActivity extends AppCompatActivity implements GoogleApiClient.
             Log.v("GPS", "lat_intent" + lat_intent);
             lng_intent = Double.toString(location.getLongitude());
             Log.v("GPS", "lng_intent" + lng_intent);
-            locaitonnn = getlocation.getLocate("" + location.getLatitude(), "" + location.getLongitude(), this);
-            Log.v("GPS", "lng_intent" + locaitonnn);
-            mlocation.setText(locaitonnn);
+            current_address = getlocation.getLocate("" + location.getLatitude(), "" + location.getLongitude(), this);
+            Log.v("GPS", "lng_intent" + current_address);
+            mlocation.setText(current_address);
 
         }
     }

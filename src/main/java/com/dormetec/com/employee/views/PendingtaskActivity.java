@@ -40,14 +40,14 @@ import retrofit2.Response;
 public class PendingtaskActivity extends AppCompatActivity {
     TextView for_client_anme, for_client_date, for_Service_text, for_installaiton, for_others_text;
     int sercount = 0, ins_Count = 0, others_count = 0;
-    ImageView for_uploding;
+    ImageView for_uploading;
     ProgressDialog progress;
     int photos_count;
-    CountDownTimer time_remianing_timer;
+    CountDownTimer time_remaining_timer;
     List<pojo_for_image_pending_task> pendingItems;
     ListView pendingList;
     File[] photoFiles;
-    int inisali_photo_size;
+    int initial_photo_size;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -71,13 +71,13 @@ public class PendingtaskActivity extends AppCompatActivity {
             progress.setMessage("Please wait...");
             progress.setIndeterminate(true);
             progress.setCancelable(false);
-            for_uploding = findViewById(R.id.imageView26);
-            for_uploding.setOnClickListener(new View.OnClickListener() {
+            for_uploading = findViewById(R.id.imageView26);
+            for_uploading.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     try {
                         progress.show();
-                        uplaod_all_file();
+                        upload_all_file();
 
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -91,7 +91,7 @@ public class PendingtaskActivity extends AppCompatActivity {
     }
 
 
-    public void uplaod_all_file() {
+    public void upload_all_file() {
         try {
 
             // The timer is built before any upload is sent, so it exists by the time responses
@@ -112,15 +112,15 @@ public class PendingtaskActivity extends AppCompatActivity {
 
     public void to_Check_if_all_photos_have_been_uploaded() {
         // 100000000 ms is about 27.8 hours, ticking every 2000 ms. Each tick dismisses the dialog
-        // only when photos_count equals inisali_photo_size.
-        time_remianing_timer = new CountDownTimer(100000000, 2000) {
+        // only when photos_count equals initial_photo_size.
+        time_remaining_timer = new CountDownTimer(100000000, 2000) {
             @Override
             public void onTick(long millsieconds) {
                 try {
-                    if (photos_count == inisali_photo_size) {
+                    if (photos_count == initial_photo_size) {
                         progress.dismiss();
                         Toast.makeText(PendingtaskActivity.this, "All Photos Have Been Successfully Uploaded", Toast.LENGTH_SHORT).show();
-                        time_remianing_timer.cancel();
+                        time_remaining_timer.cancel();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -137,12 +137,12 @@ public class PendingtaskActivity extends AppCompatActivity {
     private void uploadallFile(final File file, final int index) {
         try {
             // create RequestBody instance from file
-            String strign_upload = pendingItems.get(index).getUpload_Stirng();
-            Log.i("sizeeee", strign_upload);
-            RequestBody mok = RequestBody.create(MediaType.parse("text/plain"), strign_upload);
+            String string_upload = pendingItems.get(index).getUpload_Stirng();
+            Log.i("sizeeee", string_upload);
+            RequestBody description = RequestBody.create(MediaType.parse("text/plain"), string_upload);
             RequestBody requestFile = RequestBody.create(MediaType.parse("image/*"), file);
             forinterface getResponse = ForRestBase.createService(forinterface.class);
-            Call<image> call = getResponse.after_image(requestFile, mok);
+            Call<image> call = getResponse.after_image(requestFile, description);
             call.enqueue(new Callback<image>() {
                 @Override
                 public void onResponse(Call<image> call, Response<image> response) {
@@ -153,7 +153,7 @@ public class PendingtaskActivity extends AppCompatActivity {
                             // Deleting the file removes it from the next listing, so the recount
                             // below rebuilds the list without it.
                             file.delete();
-                            // This also resets inisali_photo_size and photoFiles to the files
+                            // This also resets initial_photo_size and photoFiles to the files
                             // still on disk.
                             get_pending_task_count();
                             // get_pending_task_count has just set a new PendingAdapter, so the
@@ -163,7 +163,7 @@ public class PendingtaskActivity extends AppCompatActivity {
                         } else {
                             Log.i("resulttt", "response is not succesfull ");
                             progress.dismiss();
-                            time_remianing_timer.cancel();
+                            time_remaining_timer.cancel();
                             Toast.makeText(PendingtaskActivity.this, "Problem in sending image try again!!", Toast.LENGTH_SHORT).show();
                         }
                     }
@@ -176,7 +176,7 @@ public class PendingtaskActivity extends AppCompatActivity {
                 public void onFailure(Call<image> call, Throwable t) {
                     Log.i("resulttt", "closebtn occur");
                     progress.dismiss();
-                    time_remianing_timer.cancel();
+                    time_remaining_timer.cancel();
                     Toast.makeText(PendingtaskActivity.this, "Problem in sending image try again!!", Toast.LENGTH_SHORT).show();
                 }
             });
@@ -199,7 +199,7 @@ public class PendingtaskActivity extends AppCompatActivity {
             if (photoFiles == null) {
                 photoFiles = new File[0];
             }
-            inisali_photo_size = photoFiles.length;
+            initial_photo_size = photoFiles.length;
             // Execution continues after starting HomeActivity. With zero files an empty adapter is
             // still set.
             if (photoFiles.length == 0) {

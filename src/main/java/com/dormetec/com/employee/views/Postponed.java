@@ -33,7 +33,7 @@ import retrofit2.Response;
  */
 public class Postponed extends AppCompatActivity {
     Button btnDone;
-    EditText psotponed,Reason,psottime;
+    EditText postdate,Reason,posttime;
     String  pending, pendingshared,mphone, mbranchid, mid, mjobid;
     String medittextpostdate,medittextreason;
     Calendar myCalendar;
@@ -51,8 +51,8 @@ public class Postponed extends AppCompatActivity {
     }
 
     private void injectview() {
-        psotponed = findViewById(R.id.inPostDate);
-        psottime=findViewById(R.id.inPosttime);
+        postdate = findViewById(R.id.inPostDate);
+        posttime=findViewById(R.id.inPosttime);
         Reason=findViewById(R.id.Reasonpostponed);
         btnDone=findViewById(R.id.btnDone);
         myCalendar = Calendar.getInstance();
@@ -68,10 +68,10 @@ public class Postponed extends AppCompatActivity {
                 String myFormat = "yyyy-MM-dd";
                 // Locale.US keeps the digits ASCII whatever the device locale is.
                 SimpleDateFormat sdf = new SimpleDateFormat(myFormat, Locale.US);
-                psotponed.setText(sdf.format(myCalendar.getTime()));
+                postdate.setText(sdf.format(myCalendar.getTime()));
             }
         };
-        psotponed.setOnClickListener(new View.OnClickListener() {
+        postdate.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 new DatePickerDialog(Postponed.this, datee, myCalendar
@@ -79,13 +79,13 @@ public class Postponed extends AppCompatActivity {
                         myCalendar.get(Calendar.DAY_OF_MONTH)).show();
                 // show() returns at once, so this reads the field before a date is picked. btnDone
                 // rebuilds the value from the field anyway.
-                medittextpostdate =psotponed.getText().toString();
+                medittextpostdate =postdate.getText().toString();
             }
         });
-        psottime.setOnClickListener(new View.OnClickListener() {
+        posttime.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                tiemPicker();
+                timePicker();
 
             }
         });
@@ -95,7 +95,7 @@ public class Postponed extends AppCompatActivity {
                 // Date and time text are joined with no separator. The space comes from the time
                 // text; 9:05 picked on the picker gives "<date> 9:5", because minutes are not
                 // zero-padded.
-                medittextpostdate=psotponed.getText().toString()+psottime.getText().toString();
+                medittextpostdate=postdate.getText().toString()+posttime.getText().toString();
                 medittextreason=Reason.getText().toString();
 
                 Log.v("time", "== time != time" + medittextpostdate);
@@ -124,7 +124,7 @@ public class Postponed extends AppCompatActivity {
             }
         });
     }
-    private void tiemPicker() {
+    private void timePicker() {
         final Calendar c = Calendar.getInstance();
         // The picker always opens at the current time, not at the last time chosen.
         mHour = c.get(Calendar.HOUR_OF_DAY);
@@ -134,7 +134,7 @@ public class Postponed extends AppCompatActivity {
             public void onTimeSet(TimePicker view, int hourOfDay, int minute) {
                 mHour=hourOfDay;
                 mMinute=minute;
-                psottime.setText(date_time+" "+hourOfDay+":"+minute);
+                posttime.setText(date_time+" "+hourOfDay+":"+minute);
             }
         }, mHour,mMinute,false);
         mtime.show();

@@ -49,7 +49,7 @@ public class ReasonActivity extends AppCompatActivity {
                 medittext = editText.getText().toString();
                 forinterface apiService = ForRestBase.createService(forinterface.class);
                 // The action string is fixed; only the reason comes from user input.
-                Call<List<for_req_back>> c = apiService.request_backk(mphone, mbranchid, mid, mjobid, medittext,"rejectjob");
+                Call<List<for_req_back>> c = apiService.request_back(mphone, mbranchid, mid, mjobid, medittext,"rejectjob");
                 c.enqueue(new Callback<List<for_req_back>>() {
                     @Override
                     public void onResponse(Call<List<for_req_back>> call, Response<List<for_req_back>> response) {

@@ -55,7 +55,7 @@ public class TestActivity extends AppCompatActivity implements OnChartValueSelec
         pieChart.setUsePercentValues(false);
         pieChart.setDrawSliceText(false);
         // Must run before getcount(), because the request is built from mphone, mbranchid and mid.
-        checkstoage();
+        checkstorage();
         getcount();
         mhome.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -77,7 +77,7 @@ public class TestActivity extends AppCompatActivity implements OnChartValueSelec
         });
     }
 
-    private void checkstoage() {
+    private void checkstorage() {
         SharedPreferences sharedPreferences = getApplicationContext().getSharedPreferences("PHONE", MODE_PRIVATE);
         mphone = sharedPreferences.getString("phone", "");
         SharedPreferences sharedPreferences1 = getApplicationContext().getSharedPreferences("Branch", MODE_PRIVATE);

@@ -69,10 +69,10 @@ public class TotalJobsActivity extends BaseActivity implements GoogleApiClient.C
     private ImageView mButtonrefresh;
     ProgressDialog progress;
     List<for_all_intent> for_alldata;
-    String mlat,mlon,pending,pendingshared,mphone,mbranchid,mid,lat_intent,lng_intent,lat,lon,locaitonnn,time_to_Reach_location,lngg_intent,dis;
+    String mlat,mlon,pending,pendingshared,mphone,mbranchid,mid,lat_intent,lng_intent,lat,lon,current_address,time_to_Reach_location,lngg_intent,dis;
     for_all_intent for_ongoing_object;
     int flag,count;
-    int snowDensity;
+    int savedcount;
     RequestQueue rs;
     GoogleApiClient mGoogleApiClient;
 
@@ -127,7 +127,7 @@ public class TotalJobsActivity extends BaseActivity implements GoogleApiClient.C
 
         getalljobs();
         make_google_Api_client();
-        Listerners();
+        Listeners();
         // sf is only read in click handlers and in the Retrofit callback, which on Android runs on
         // the main thread after onCreate returns, so setting it last is in time.
         lang();
@@ -145,7 +145,7 @@ public class TotalJobsActivity extends BaseActivity implements GoogleApiClient.C
             e.printStackTrace();
         }
     }
-    private void Listerners() {
+    private void Listeners() {
         mButtonrefresh.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -179,13 +179,13 @@ public class TotalJobsActivity extends BaseActivity implements GoogleApiClient.C
                     // value leaves the setting unchanged.
                     if (sf.contains("language")) {
                         if (!sf.getString("language", "yeye").equals("yeye")) {
-                            String jj = sf.getString("language", "yeye");
-                            if (jj.equals("hindi")) {
+                            String language = sf.getString("language", "yeye");
+                            if (language.equals("hindi")) {
                                 mlanguage.setText("English");
                                 Toast.makeText(TotalJobsActivity.this, "Language has been changed to English", Toast.LENGTH_LONG).show();
                                 ed.putString("language", "eng");
                                 ed.commit();
-                            } else if (jj.equals("eng")) {
+                            } else if (language.equals("eng")) {
                                 mlanguage.setText("Hindi");
                                 Toast.makeText(TotalJobsActivity.this, "भाषा हिंदी में बदल गई है", Toast.LENGTH_LONG).show();
                                 ed.putString("language", "hindi");
@@ -216,14 +216,14 @@ public class TotalJobsActivity extends BaseActivity implements GoogleApiClient.C
 
                     SharedPreferences preferences = TotalJobsActivity.this.getSharedPreferences(
                             "Mcount", Context.MODE_PRIVATE);
-                    snowDensity = preferences.getInt("mcount", 0);
+                    savedcount = preferences.getInt("mcount", 0);
                     Intent ii = new Intent(TotalJobsActivity.this, AlldayActivity.class);
 
 
                     startActivity(ii);
                 } else {
-                    String kk = sf.getString("language", "yeye");
-                    if (kk.equals("hindi")) {
+                    String language = sf.getString("language", "yeye");
+                    if (language.equals("hindi")) {
                         Toast.makeText(TotalJobsActivity.this, "कोई काम नहीं चल रही है ", Toast.LENGTH_SHORT).show();
                     } else {
                         Toast.makeText(TotalJobsActivity.this, "No job is ongoing", Toast.LENGTH_LONG).show();
@@ -241,7 +241,7 @@ public class TotalJobsActivity extends BaseActivity implements GoogleApiClient.C
 
                     SharedPreferences preferences = TotalJobsActivity.this.getSharedPreferences(
                             "Mcount", Context.MODE_PRIVATE);
-                    snowDensity = preferences.getInt("mcount", 0);
+                    savedcount = preferences.getInt("mcount", 0);
                     Intent i = new Intent(TotalJobsActivity.this, JobdetailActivity.class);
                     i.putExtra("for_all_intent", for_ongoing_object);
 
@@ -249,8 +249,8 @@ public class TotalJobsActivity extends BaseActivity implements GoogleApiClient.C
 
                 }
                 else {
-                    String kk = sf.getString("language", "yeye");
-                    if (kk.equals("hindi")) {
+                    String language = sf.getString("language", "yeye");
+                    if (language.equals("hindi")) {
                         Toast.makeText(TotalJobsActivity.this, "कोई काम नहीं चल रही है ", Toast.LENGTH_SHORT).show();
                     } else {
                         Toast.makeText(TotalJobsActivity.this, "No job is ongoing", Toast.LENGTH_LONG).show();
@@ -329,7 +329,7 @@ public class TotalJobsActivity extends BaseActivity implements GoogleApiClient.C
     private void dayend() {
         // Sends the last fused fix and address. Before the first fix these fields are null, and ""
         // + null sends the text "null".
-        Call<List<day_start>> day_end = ForRestBase.createService(forinterface.class).endday(mid, "" + lat_intent, "" + lng_intent, mbranchid, "DayEnd", ""+locaitonnn);
+        Call<List<day_start>> day_end = ForRestBase.createService(forinterface.class).endday(mid, "" + lat_intent, "" + lng_intent, mbranchid, "DayEnd", ""+current_address);
         day_end.enqueue(new Callback<List<day_start>>() {
             @Override
             public void onResponse(Call<List<day_start>> call, Response<List<day_start>> response) {
@@ -424,8 +424,8 @@ public class TotalJobsActivity extends BaseActivity implements GoogleApiClient.C
                     startActivity(i);
                     mcount.setText("0");
 
-                    String kk = sf.getString("language", "yeye");
-                    if (kk.equals("hindi")) {
+                    String language = sf.getString("language", "yeye");
+                    if (language.equals("hindi")) {
                         Toast.makeText(TotalJobsActivity.this, "कोई काम नहीं चल रही है ", Toast.LENGTH_SHORT).show();
                     } else {
                         Toast.makeText(TotalJobsActivity.this, "No job is ongoing", Toast.LENGTH_LONG).show();
@@ -478,10 +478,10 @@ public class TotalJobsActivity extends BaseActivity implements GoogleApiClient.C
 
 
 
-    private void save(String llll) {
+    private void save(String value) {
         SharedPreferences lat = getApplicationContext().getSharedPreferences("LAT", MODE_PRIVATE);
         SharedPreferences.Editor edit = lat.edit();
-        edit.putString("lat", llll);
+        edit.putString("lat", value);
         edit.commit();
     }
 
@@ -514,25 +514,25 @@ public class TotalJobsActivity extends BaseActivity implements GoogleApiClient.C
                     public void onResponse(String response) {
                         Log.v("EXPENSE","response"+response);
                         JSONArray routesArray = null;
-                        JSONObject responseString = null;
+                        JSONObject responseObject = null;
                         try {
                             // The first directions response also dismisses the loading spinner.
                             progress.dismiss();
                             // Each parsing step has its own try, so a JSONException is logged and
                             // the next step still runs.
-                            responseString = (JSONObject) new JSONTokener(response.toString()).nextValue();
+                            responseObject = (JSONObject) new JSONTokener(response.toString()).nextValue();
 
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
                         try {
-                            Log.v("EXPENSE","responseString"+responseString.getString("status"));
+                            Log.v("EXPENSE","responseObject"+responseObject.getString("status"));
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
 
                         try {
-                            routesArray = responseString.getJSONArray("routes");
+                            routesArray = responseObject.getJSONArray("routes");
                             Log.v("EXPENSE","routesArray"+routesArray);
                         } catch (JSONException e) {
                             e.printStackTrace();
@@ -554,7 +554,6 @@ public class TotalJobsActivity extends BaseActivity implements GoogleApiClient.C
                             e.printStackTrace();
                         }
 
-                        String testthis = dis;
 
                         minute_count.setText(String.valueOf(dis));
 
@@ -703,9 +702,9 @@ public class TotalJobsActivity extends BaseActivity implements GoogleApiClient.C
             Log.v("GPS","lng_intent"+lng_intent);
             // Every fix triggers a reverse geocode and a new directions request. At the 5 s
             // fastest interval that can mean one request every 5 seconds.
-            locaitonnn = getlocation.getLocate("" + location.getLatitude(), "" + location.getLongitude(), this);
-            Log.v("GPS","lng_intent"+locaitonnn);
-            mlocation.setText(locaitonnn);
+            current_address = getlocation.getLocate("" + location.getLatitude(), "" + location.getLongitude(), this);
+            Log.v("GPS","lng_intent"+current_address);
+            mlocation.setText(current_address);
             find_dis_service_to_Service(TotalJobsActivity.this, lat_intent + "," + lng_intent, mlat + "," + mlon);
 
         }

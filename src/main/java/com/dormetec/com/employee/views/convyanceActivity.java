@@ -128,8 +128,8 @@ public class convyanceActivity extends AppCompatActivity {
             }
         });
 
-        Button enqni=findViewById(R.id.button38);
-        enqni.setOnClickListener(new View.OnClickListener() {
+        Button enquiry_button=findViewById(R.id.button38);
+        enquiry_button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 showcustom();
@@ -167,21 +167,21 @@ public class convyanceActivity extends AppCompatActivity {
 
         Button btn_positive= dialogView.findViewById(R.id.buttonOk);
 
-        final EditText btn_negative= dialogView.findViewById(R.id.reasontext);
+        final EditText reasontext= dialogView.findViewById(R.id.reasontext);
         final android.support.v7.app.AlertDialog alertDialog = builder.create();
         btn_positive.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // The reason is read when the button is pressed, so an empty box sends an empty
                 // reason.
-                mreason=btn_negative.getText().toString();
-                enqurityTA();
+                mreason=reasontext.getText().toString();
+                enquiryTA();
                 alertDialog.dismiss();
             }
         });
         alertDialog.show();
     }
-    private void enqurityTA() {
+    private void enquiryTA() {
         // Without a trip from get_TaReuired_FIELD (not answered yet, or failed) nothing is sent.
         if(all_data==null){
             Toast.makeText(convyanceActivity.this, "error in server", Toast.LENGTH_SHORT).show();
@@ -386,12 +386,11 @@ public class convyanceActivity extends AppCompatActivity {
     }
 
     /**
-     * url carries the origin and sourceAddress the destination, each as "lat,long", as built by
-     * get_TaReuired_FIELD.
+     * source_add and dest_add are each "lat,long", as built by get_TaReuired_FIELD.
      */
-    void find_dis(Activity ctx, String url, final String sourceAddress ){
-        Log.v("JOB","FIRST"+url);
-        Log.v("JOB","second"+sourceAddress);
+    void find_dis(Activity ctx, String source_add, final String dest_add ){
+        Log.v("JOB","FIRST"+source_add);
+        Log.v("JOB","second"+dest_add);
 
         // The queue is static, so it is created once and then shared by every instance of this
         // screen, including the ones the refresh arrow starts.
@@ -402,9 +401,9 @@ public class convyanceActivity extends AppCompatActivity {
         }
         dis_Calculated=0;
         VolleyLog.DEBUG=true;
-        String urlnnnnnnnnnnnnnnnn = ForRestBase.directionsHost() + "maps/api/directions/json?origin="
-                + url.replaceAll("//s+", "%20") + "&destination=" + sourceAddress.replaceAll("//s+", "%20") + "&key=YOUR_API_KEY";
-        StringRequest strReq = new StringRequest(Request.Method.POST,urlnnnnnnnnnnnnnnnn,
+        String url = ForRestBase.directionsHost() + "maps/api/directions/json?origin="
+                + source_add.replaceAll("//s+", "%20") + "&destination=" + dest_add.replaceAll("//s+", "%20") + "&key=YOUR_API_KEY";
+        StringRequest strReq = new StringRequest(Request.Method.POST,url,
                 new com.android.volley.Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
