@@ -101,7 +101,9 @@ public class NoJobTest extends ServerTest {
         tap(a, R.id.buttondayendnojob);
         ShadowDialog.getLatestDialog().findViewById(R.id.buttonOk).performClick();
         waitFor(() -> !server.records("day").get(0).get("end_time").isEmpty());
-        waitFor(() -> HomeActivity.class.getName().equals(next(a).getComponent().getClassName()));
+        Intent[] home = new Intent[1];
+        waitFor(() -> (home[0] = next(a)) != null);
+        assertEquals(HomeActivity.class.getName(), home[0].getComponent().getClassName());
         tap(a, R.id.activity_home_btn_refreshnojob);
         assertEquals(NoJobimageActivity.class.getName(), next(a).getComponent().getClassName());
     }

@@ -1,7 +1,7 @@
 package com.dormetec.com.employee.model;
 
 /**
- * Start and end of a job's trip from job_conveyance_details.php through getTaRequireDField.
+ * Start and end of a job's trip from job_conveyance_details.php through getTaRequiredField.
  * Coordinates are kept as text.
  */
 public class Taresponsepojo {

@@ -158,7 +158,7 @@ public interface forinterface {
     @POST("job_conveyance_details.php")
     @FormUrlEncoded
     @Headers("INSTALLERAPPV3:MakeInGtracV3")
-    Call<List<Taresponsepojo>>getTaRequireDField(@Field("installer_id")String installerid,@Field("job_req_id")String jobreqid);
+    Call<List<Taresponsepojo>>getTaRequiredField(@Field("installer_id")String installerid,@Field("job_req_id")String jobreqid);
 
 
     @POST("ta_enquiry_process.php")

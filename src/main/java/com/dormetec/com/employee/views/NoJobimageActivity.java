@@ -517,8 +517,8 @@ public class NoJobimageActivity extends AppCompatActivity {
     @Override
     public void onActivityResult(int requestcode, int resultcode, Intent data) {
         try {
-            // -1 is Activity.RESULT_OK. A cancelled or failed capture takes the else branch.
-            if (resultcode == -1) {
+            // A cancelled or failed capture takes the else branch.
+            if (resultcode == RESULT_OK) {
                 Log.i("result", "ok");
 
                 if (requestcode == 101) {

@@ -55,7 +55,7 @@ import retrofit2.Response;
 public class convyanceActivity extends AppCompatActivity {
     String dis;
     TextView source,destination;
-    int result;
+    int fare;
     private ProgressDialog progress;
     private Handler mHandler;
 
@@ -87,10 +87,10 @@ public class convyanceActivity extends AppCompatActivity {
         mHandler= new Handler();
         runnable.run();
 
-        // This must run before get_TaReuired_FIELD, which sends mid and mjobid; a missing
+        // This must run before get_TaRequired_field, which sends mid and mjobid; a missing
         // preference arrives as "".
         Checkstorage();
-        get_TaReuired_FIELD();
+        get_TaRequired_field();
          source = findViewById(R.id.textView119);
         destination= findViewById(R.id.textView120);
         arrow =findViewById(R.id.tenn);
@@ -182,7 +182,7 @@ public class convyanceActivity extends AppCompatActivity {
         alertDialog.show();
     }
     private void enquiryTA() {
-        // Without a trip from get_TaReuired_FIELD (not answered yet, or failed) nothing is sent.
+        // Without a trip from get_TaRequired_field (not answered yet, or failed) nothing is sent.
         if(all_data==null){
             Toast.makeText(convyanceActivity.this, "error in server", Toast.LENGTH_SHORT).show();
             return;
@@ -191,7 +191,7 @@ public class convyanceActivity extends AppCompatActivity {
         // Both numbers come from the last find_dis reply and are sent as strings.
         Call<List<enquiryta>> myCall = mforinterface.TAenquiry(mid,mjobid,all_data.get(0).getStart_lat(),all_data.get(0).getStart_long(),
                 all_data.get(0).getStart_location(),all_data.get(0).getEnd_lat(),all_data.get(0).getEnd_long(),
-                all_data.get(0).getEnd_location(),""+String.valueOf(distanceinkm),""+result,mreason,mbranchid);
+                all_data.get(0).getEnd_location(),""+String.valueOf(distanceinkm),""+fare,mreason,mbranchid);
         myCall.enqueue(new Callback<List<enquiryta>>() {
             @Override
             public void onResponse(Call<List<enquiryta>> call, Response<List<enquiryta>> response) {
@@ -227,7 +227,7 @@ public class convyanceActivity extends AppCompatActivity {
                 if (response.isSuccessful()) {
                     try {
                         // An empty list or a null body throws inside the try and is only logged.
-                        pass_all_intentn(response.body().get(0).getCallsupport_no());
+                        call_support_no(response.body().get(0).getCallsupport_no());
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -267,11 +267,11 @@ public class convyanceActivity extends AppCompatActivity {
 
         }
     };
-    public void pass_all_intentn(String vehical_name) {
+    public void call_support_no(String callsupport_no) {
         try {
 
-            if (vehical_name != null) {
-                Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + vehical_name));
+            if (callsupport_no != null) {
+                Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + callsupport_no));
                 // Without the CALL_PHONE grant this returns silently: no call, no toast and no
                 // permission request.
                 if (ActivityCompat.checkSelfPermission(this, android.Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
@@ -300,7 +300,7 @@ public class convyanceActivity extends AppCompatActivity {
                     forinterface  mforinterface = ForRestBase.createService(forinterface .class);
                     Call<List<job_Start_pojo>> myCall = mforinterface.sendconveyanceToserver(mid,mjobid,all_data.get(0).getStart_lat(),all_data.get(0).getStart_long(),
                             all_data.get(0).getStart_location(),all_data.get(0).getEnd_lat(),all_data.get(0).getEnd_long(),all_data.get(0).getEnd_location()
-                    ,String.valueOf(distanceinkm),""+result,mbranchid);
+                    ,String.valueOf(distanceinkm),""+fare,mbranchid);
                     myCall.enqueue(new Callback<List<job_Start_pojo>>() {
                         @Override
                         public void onResponse(Call<List<job_Start_pojo>> call, Response<List<job_Start_pojo>> response) {
@@ -353,7 +353,7 @@ public class convyanceActivity extends AppCompatActivity {
      * Submit stays disabled until find_dis has answered, because pass_all_intent reads
      * all_data.get(0), which is only filled in this callback.
      */
-    public void get_TaReuired_FIELD() {
+    public void get_TaRequired_field() {
         Button submit=findViewById(R.id.button37);
         submit.setEnabled(false);
         // Checkstorage already defaults to "", so this only matters if mjobid is cleared to null
@@ -362,7 +362,7 @@ public class convyanceActivity extends AppCompatActivity {
             mjobid="";
         }
         forinterface mforinterface = ForRestBase.createService(forinterface.class);
-        Call<List<Taresponsepojo>> myCall = mforinterface.getTaRequireDField(mid,mjobid);
+        Call<List<Taresponsepojo>> myCall = mforinterface.getTaRequiredField(mid,mjobid);
         myCall.enqueue(new Callback<List<Taresponsepojo>>() {
             @Override
             public void onResponse(Call<List<Taresponsepojo>> call, Response<List<Taresponsepojo>> response) {
@@ -386,7 +386,7 @@ public class convyanceActivity extends AppCompatActivity {
     }
 
     /**
-     * source_add and dest_add are each "lat,long", as built by get_TaReuired_FIELD.
+     * source_add and dest_add are each "lat,long", as built by get_TaRequired_field.
      */
     void find_dis(Activity ctx, String source_add, final String dest_add ){
         Log.v("JOB","FIRST"+source_add);
@@ -456,8 +456,7 @@ public class convyanceActivity extends AppCompatActivity {
                             e.printStackTrace();
                         }
 
-                        String first = "";
-                        String second = "";
+                        String distance_value = "";
                         try{
 
 
@@ -466,32 +465,30 @@ public class convyanceActivity extends AppCompatActivity {
                              dis = routesArray.getJSONObject(0).getJSONArray("legs").getJSONObject(0).getJSONObject("distance").getString("text");
 
 
-                            second =dis;
-
-                           first = routesArray.getJSONObject(0).getJSONArray("legs").getJSONObject(0).getJSONObject("distance").getString("value");
+                           distance_value = routesArray.getJSONObject(0).getJSONArray("legs").getJSONObject(0).getJSONObject("distance").getString("value");
 
                            endAddress = routesArray.getJSONObject(0).getJSONArray("legs").getJSONObject(0).getString("end_address");
 
                            startAddress = routesArray.getJSONObject(0).getJSONArray("legs").getJSONObject(0).getString("start_address");
 
 
-                            Log.v("JOB","end"+second);
-                            Log.v("JOB","fisrtt"+first);
+                            Log.v("JOB","end"+dis);
+                            Log.v("JOB","fisrtt"+distance_value);
 
                             // The Directions "value" is whole metres and integer division drops
                             // the remainder, so 12750 m gives 12 km. The allowance below divides
                             // before doubling, 12750/1000*2 = 24, so the partial kilometre never
                             // earns anything.
-                            distanceinkm = Integer.parseInt(first)/1000;
+                            distanceinkm = Integer.parseInt(distance_value)/1000;
 
                             TextView disKm=findViewById(R.id.textView121);
-                            disKm.setText("( "+second+")");
+                            disKm.setText("( "+dis+")");
 
                             // allowance is 2 per km
-                             result = Integer.parseInt(first)/1000*2;
+                             fare = Integer.parseInt(distance_value)/1000*2;
 
                             TextView moneyKm=findViewById(R.id.textView122);
-                            moneyKm.setText("("+result+") RS");
+                            moneyKm.setText("("+fare+") RS");
 
                             Button submit=findViewById(R.id.button37);
                             submit.setEnabled(true);
